@@ -1,0 +1,24 @@
+package app.dictionary.ink;
+
+import android.view.View;
+
+import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien.HandwriteCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.util.Set;
+
+public final class ChineseVisibilityListener implements OnSuccessListener<Set<String>> {
+    public final InkRecognizer manager;
+    public ChineseVisibilityListener(InkRecognizer manager) {this.manager = manager;}
+
+    @Override
+    public final void onSuccess(Set<String> remoteModels) {
+        // Nothing changes without a listener.
+        if (manager.listener != null) {
+            // The button is hidden only when a model tagged exactly zh-Hani-CN is among the
+            // downloaded ones.
+            if (remoteModels.contains("zh-Hani-CN")) ((HandwriteCallback) manager.listener).outer.downloadModelButton.setVisibility(View.GONE);
+            else ((HandwriteCallback) manager.listener).outer.downloadModelButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

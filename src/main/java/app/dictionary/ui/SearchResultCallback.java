@@ -1,0 +1,52 @@
+package app.dictionary.ui;
+
+import android.widget.Toast;
+
+import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_S2;
+import com.jalrovik.bibidict.Object.ObjectWordGeneral;
+import com.jalrovik.bibidict.R;
+
+import app.adapter.GeneralWordAdapter;
+
+import e.a.o;
+
+import java.util.ArrayList;
+
+public class SearchResultCallback implements o {
+    public final Fg_S2 fragment;
+
+    public SearchResultCallback(Fg_S2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // An empty result is swapped for a fresh one-row list rather than changed in place.
+        ArrayList<ObjectWordGeneral> resultList = (ArrayList<ObjectWordGeneral>) result;
+        if (resultList.size() == 0) {
+            resultList = new ArrayList<>();
+            // The placeholder row has id 0, empty text fields and the zero_search message as its
+            // meaning, so the list shows a message instead of being blank.
+            ObjectWordGeneral word = new ObjectWordGeneral();
+            word.id = 0;
+            word.text = "";
+            word.reading = "";
+            word.meaning = fragment.hostActivity.getString(R.string.zero_search);
+            word.note = "";
+            resultList.add(word);
+        }
+        // A new adapter is built on every result, which replaces whatever the list showed before.
+        fragment.resultAdapter = new GeneralWordAdapter(fragment.hostActivity, R.layout.item_lv_general, resultList);
+        fragment.resultList.setAdapter(fragment.resultAdapter);
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Toast.makeText(fragment.hostActivity, fragment.getString(R.string.error_search), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void b(e.a.r.b_2 bd) {
+        fragment.searchController = bd;
+    }
+}

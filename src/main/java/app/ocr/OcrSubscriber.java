@@ -1,0 +1,51 @@
+package app.ocr;
+
+import app.dict.query.model.OcrRegion;
+
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_PicturePreView;
+
+import e.a.k_2;
+
+public class OcrSubscriber implements k_2 {
+
+    public final Fg_PicturePreView view;
+
+    public OcrSubscriber(Fg_PicturePreView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void b(e.a.r.b_2 d) {
+        // Clears the caption and starts indeterminate progress.
+        view.touchDisposable = d;
+        view.progressBar.setIndeterminateMode(true);
+        view.captureText.setText("");
+    }
+
+    @Override
+    public void e(Object o) {
+        String s = (String) o;
+        view.captureText.setText(s);
+    }
+
+    @Override
+    public void a(Throwable e) {
+    }
+
+    /**
+     * Rebuilds searchText in list order from every selected region, including regions read in
+     * earlier runs. The caption then shows the joined text.
+     */
+    @Override
+    public void onComplete() {
+        view.progressBar.setIndeterminateMode(false);
+        view.progressBar.setProgress(100.0F);
+        view.searchText = "";
+        for (OcrRegion wordRect : view.wordRects) {
+            if (wordRect.selected) {
+                view.searchText += wordRect.text;
+            }
+        }
+        view.captureText.setText(view.searchText);
+    }
+}

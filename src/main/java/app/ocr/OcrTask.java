@@ -1,0 +1,44 @@
+package app.ocr;
+
+import app.dict.query.model.OcrRegion;
+
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_PicturePreView;
+
+import e.a.h_2;
+import e.a.i_2;
+
+public class OcrTask implements i_2<String> {
+
+    public final Fg_PicturePreView view;
+
+    public OcrTask(Fg_PicturePreView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(h_2<String> emitter) {
+
+        for (int i = 0; i < view.wordRects.size(); i++) {
+            OcrRegion wordRect = view.wordRects.get(i);
+            // Only selected regions with no cached text are recognised, so repeated runs skip
+            // regions already read.
+            if (wordRect.selected && wordRect.text == null) {
+                // Page segmentation mode 7: read the region as a single line of text
+                view.tesseract.tessApi.setPageSegMode(7);
+                view.tesseract.tessApi.setRectangle(wordRect.bounds);
+                // All whitespace is removed, so the chunks join without gaps when they are
+                // concatenated later.
+                String text = view.tesseract.tessApi.getUTF8Text().replaceAll("\\s+", "");
+                // The text is cached on the region before it is emitted.
+                view.wordRects.get(i).text = text;
+                if (!emitter.g()) {
+                    emitter.d(text);
+                }
+            }
+        }
+        if (!emitter.g()) {
+            emitter.a();
+        }
+
+    }
+}

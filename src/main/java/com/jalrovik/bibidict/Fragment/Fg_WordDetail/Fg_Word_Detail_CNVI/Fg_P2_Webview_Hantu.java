@@ -1,0 +1,348 @@
+package com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.text.method.MovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.o.b.a_2;
+import b.o.b.o;
+import b.v.b.l_2;
+
+import app.dict.query.HanTuSearchQuery;
+import app.adapter.hantu.HanTuEntryAdapter;
+import app.dict.core.ui.detail.listener.HanTuClickListener;
+import app.dict.core.ui.detail.listener.LinkClickListener;
+import app.worddetail.cnvi.HantuShadeCheckListener;
+import app.worddetail.cnvi.HantuWebViewClient;
+
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify.LinkCommaTextViewHanTu;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify.LinkCommaTextViewWord;
+import com.jalrovik.bibidict.MainActivity;
+import com.jalrovik.bibidict.Object.ObjectWordHanTu;
+import com.jalrovik.bibidict.R;
+
+import e.a.r.b_2;
+
+import im.delight.android.webview.AdvancedWebView;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Han character page opened from a component link. It receives only the character text under
+ * "param1" and looks up the rest from MainActivity.database in the background. The rows and stroke
+ * page are filled in only once that query succeeds.
+ */
+public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, HanTuClickListener, View.OnClickListener {
+    public String word;
+    public Context context;
+    
+    public AdvancedWebView webView;
+    public ImageButton backButton;
+    public Button guideButtonP2;
+    public Button practiceButtonP2;
+    public CheckBox shadeCheckBox;
+
+    public TextView previewText;
+    public TextView hanVietText;
+    public TextView sonetText;
+    public TextView lucThuText;
+    public TextView netbutText;
+    public LinkCommaTextViewWord tpofText;
+    public LinkCommaTextViewWord bientheText;
+    public LinkCommaTextViewHanTu boTpText;
+    public ImageView hanTuDialogImage;
+
+    public LinearLayout hanVietLayout;
+    public LinearLayout sonetLayout;
+    public LinearLayout lucThuLayout;
+    public LinearLayout netbutLayout;
+    public LinearLayout boTpLayout;
+    public LinearLayout tpofLayout;
+    public LinearLayout bientheLayout;
+
+    public ObjectWordHanTu wordData;
+    public b_2 disposable;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fg_p2_webview_hantu, container, false);
+
+        hanVietLayout = view.findViewById(R.id.lnWritingHanVietP2);
+        sonetLayout = view.findViewById(R.id.lnWritingSonetP2);
+        lucThuLayout = view.findViewById(R.id.lnWritingLucThuP2);
+        netbutLayout = view.findViewById(R.id.lnWritingNetbutP2);
+        boTpLayout = view.findViewById(R.id.lnWritingBoTPP2);
+        tpofLayout = view.findViewById(R.id.lnWritingTPofP2);
+        bientheLayout = view.findViewById(R.id.lnWritingBientheP2);
+
+        backButton = view.findViewById(R.id.imgBackP2WebviewHantu);
+        hanTuDialogImage = view.findViewById(R.id.imgWrittingDialogHanTuP2);
+        previewText = view.findViewById(R.id.tvPreViewP2WebviewHantu);
+
+        hanVietText = view.findViewById(R.id.tvWritingHanVietP2);
+        sonetText = view.findViewById(R.id.tvWritingSonetP2);
+        lucThuText = view.findViewById(R.id.tvWritingLucThuP2);
+        netbutText = view.findViewById(R.id.tvWritingNetbutP2);
+        boTpText = view.findViewById(R.id.tvWritingBoTPP2);
+        tpofText = view.findViewById(R.id.tvWritingTPofP2);
+        bientheText = view.findViewById(R.id.tvWritingBientheP2);
+
+        guideButtonP2 = view.findViewById(R.id.btn_writing_guideP2);
+        practiceButtonP2 = view.findViewById(R.id.btn_writing_practiceP2);
+        webView = view.findViewById(R.id.wb_word_writingP2);
+        shadeCheckBox = view.findViewById(R.id.cb_writing_bongmoP2);
+
+        // The argument text is shown at once, before the query returns.
+        previewText.setText(word);
+        boTpText.setOnTextLinkClickListener(this);
+        tpofText.setOnTextLinkClickListener(this);
+        bientheText.setOnTextLinkClickListener(this);
+        backButton.setOnClickListener(this);
+        hanTuDialogImage.setOnClickListener(this);
+        guideButtonP2.setOnClickListener(this);
+        practiceButtonP2.setOnClickListener(this);
+
+        // The query uses the shared database and the argument word. word is null when the fragment
+        // was created without arguments.
+        HanTuSearchQuery wordFromDB = new HanTuSearchQuery(MainActivity.database, word);
+        new e.a.u.e.d.a_2<>(wordFromDB)
+                .d(e.a.w.a_2.b)
+                .a(e.a.q.a.a_2.a())
+                .b(new e.a.o() {
+                    // Failures are ignored here. The rows keep their layout-declared visibility,
+                    // and the WebView never loads a page.
+                    @Override
+                    public void a(Throwable e) {
+                    }
+
+                    @Override
+                    public void onSuccess(Object result) {
+                        // The lookup uses the boxed Integer 0 as the key, so a map keyed by
+                        // another type (e.g. Long 0L) would return null here.
+                        Map data = (Map) result;
+                        wordData = (ObjectWordHanTu) data.get(0);
+                        // Load JSON
+                        if(wordData.hanViet!=null) {
+                            hanVietLayout.setVisibility(View.VISIBLE);
+                            hanVietText.setText(wordData.hanViet);
+                        }
+
+                        if(wordData.strokeCount > 0) {
+                            sonetLayout.setVisibility(View.VISIBLE);
+                            sonetText.setText(String.valueOf(wordData.strokeCount));
+                        }
+
+                        if(wordData.lucThu!=null) {
+                            lucThuLayout.setVisibility(View.VISIBLE);
+                            lucThuText.setText(wordData.lucThu);
+                        }
+
+                        if(wordData.netBut!=null) {
+                            netbutLayout.setVisibility(View.VISIBLE);
+                            netbutText.setText(wordData.netBut);
+                        }
+
+                        String boTPString, tpofString, bientheString;
+                        try {
+                            // Same parsing as the parcelable-based page: a missing "comp", "scomp"
+                            // or "var" key throws and skips all three sections.
+                            JSONObject JSONData = new JSONObject(wordData.componentsJson);
+                            JSONArray boTPData = JSONData.getJSONArray("comp");
+                            JSONArray tpofData = JSONData.getJSONArray("scomp");
+                            JSONArray bientheData = JSONData.getJSONArray("var");
+
+                            boTPString = "";
+                            tpofString = "";
+                            bientheString = "";
+
+                            // Entries are joined with a trailing separator, e.g. ["x","y"] becomes
+                            // "x;y;".
+                            if(boTPData!=null && boTPData.length() > 0) {
+                                boTpLayout.setVisibility(View.VISIBLE);
+                                for (int i = 0; i < boTPData.length(); i++ ) {
+                                    boTPString += boTPData.getString(i) + ";";
+                                }
+                                boTpText.setHanTuLinks(boTPString);
+                                // Taps on links only work with a LinkMovementMethod. An existing
+                                // one is kept, and none is set when linksClickable is off.
+                                final android.text.method.MovementMethod m = boTpText.getMovementMethod();
+                                if ((m == null) || !(m instanceof LinkMovementMethod)) {
+                                    if (boTpText.getLinksClickable()) {
+                                        boTpText.setMovementMethod(LinkMovementMethod.getInstance());
+                                    }
+                                }
+                            }
+
+                            if(tpofData!=null && tpofData.length() > 0) {
+                                tpofLayout.setVisibility(View.VISIBLE);
+                                for (int i = 0; i < tpofData.length(); i++ ) {
+                                    tpofString += tpofData.getString(i) + ";";
+                                }
+                                tpofText.setWordLinks(tpofString);
+                                final android.text.method.MovementMethod m = tpofText.getMovementMethod();
+                                if ((m == null) || !(m instanceof LinkMovementMethod)) {
+                                    if (tpofText.getLinksClickable()) {
+                                        tpofText.setMovementMethod(LinkMovementMethod.getInstance());
+                                    }
+                                }
+                            }
+
+                            if(bientheData!=null && bientheData.length() > 0) {
+                                bientheLayout.setVisibility(View.VISIBLE);
+                                for (int i = 0; i < bientheData.length(); i++ ) {
+                                    bientheString += bientheData.getString(i) + ";";
+                                }
+
+                                bientheText.setWordLinks(bientheString);
+                                final android.text.method.MovementMethod m = bientheText.getMovementMethod();
+                                if ((m == null) || !(m instanceof LinkMovementMethod)) {
+                                    if (bientheText.getLinksClickable()) {
+                                        bientheText.setMovementMethod(LinkMovementMethod.getInstance());
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        // Load WebView
+                        webView.getSettings().setJavaScriptEnabled(true);
+                        webView.setWebChromeClient( new WebChromeClient());
+                        // Inside the anonymous observer, this refers to the observer, not the
+                        // fragment. HantuWebViewClient and HantuShadeCheckListener both receive
+                        // that observer object.
+                        webView.setWebViewClient(new HantuWebViewClient(this));
+                        webView.loadUrl("file:///android_asset/index_ob.html");
+
+                        shadeCheckBox.setOnCheckedChangeListener(new HantuShadeCheckListener(this));
+                    }
+
+                    @Override
+                    public void b(b_2 d) {
+                        // Kept so that onStop can hand it to c(). It stays null until this
+                        // callback has run.
+                        disposable = d;
+                    }
+                });
+        return view;
+    }
+
+    //region MISC
+    @Override
+    public void onLinkClick(View clickedTextView, String linkedText) {
+        ((MainActivity)context).showWordDetail(linkedText);
+    }
+
+    /**
+     * Each tap opens another Fg_P2_Webview_Hantu, with the tapped text as its "param1" String.
+     */
+    @Override
+    public void onHanTuClick(View clickedTextView, String linkedText) {
+        o fragmentManager = ((MainActivity)context).p();
+        a_2 fragmentTransaction = new a_2(fragmentManager);
+
+        Fragment fragment = new Fg_P2_Webview_Hantu();
+        Bundle bundle = new Bundle();
+        bundle.putString("param1", linkedText);
+
+        fragment.setArguments(bundle);
+        fragmentTransaction.b(R.id.frame_layout, fragment);
+        fragmentTransaction.d(null);
+        fragmentTransaction.e();
+    }
+
+    public void runJavaScript(String javaSript) {
+        webView.loadUrl(String.format("javascript:%s", javaSript));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            word = getArguments().getString("param1");
+        }
+        // Stored for the listeners, which cast it to MainActivity.
+        context = getLifecycleActivity();
+    }
+
+    @Override
+    public void onClick(View v) {
+        String javaScript;
+        switch (v.getId()) {
+            case R.id.btn_writing_guideP2:
+                javaScript = "veMau()";
+                runJavaScript(javaScript);
+                break;
+
+            // Unlike the parcelable-based page, practice here sends quiz() without touching any
+            // parent toggle.
+            case R.id.btn_writing_practiceP2:
+                javaScript = "quiz()";
+                runJavaScript(javaScript);
+                break;
+
+            case R.id.imgBackP2WebviewHantu:
+                getLifecycleActivity().onBackPressed();
+                break;
+
+            case R.id.imgWrittingDialogHanTuP2:
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                View dialogInflater = getLifecycleActivity().getLayoutInflater().inflate(R.layout.dialog_hantu, null);
+                RecyclerView rcView = dialogInflater.findViewById(R.id.rc_dialog_hantu);
+                rcView.setLayoutManager(new LinearLayoutManager(context));
+                rcView.setHasFixedSize(true);
+                try {
+                    // This requires the background query to have completed, because wordData is
+                    // assigned only in onSuccess. If detailsJson is not a JSON array, no dialog
+                    // appears.
+                    JSONArray hanTuidoingData = new JSONArray(wordData.detailsJson);
+                    HanTuEntryAdapter hanTuEntryAdapter = new HanTuEntryAdapter(hanTuidoingData);
+                    rcView.setAdapter(hanTuEntryAdapter);
+                    rcView.addItemDecoration(new l_2(context, 1));
+                    builder.setView(dialogInflater).setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+
+                    builder.show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // The handle is null if b() was never called. c() runs before super.onStop().
+        if(disposable!=null) {
+            disposable.c();
+        }
+        super.onStop();
+    }
+    //endregion
+}
