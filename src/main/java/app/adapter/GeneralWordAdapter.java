@@ -64,13 +64,13 @@ public class GeneralWordAdapter extends ArrayAdapter<ObjectWordGeneral> {
             holder = (GeneralViewHolder) convertView.getTag();
         }
 
-        holder.wordText.setText(word.name);
-        holder.pinyinText.setText(word.pinyin);
-        holder.contentText.setText(word.content);
+        holder.wordText.setText(word.w);
+        holder.pinyinText.setText(word.p);
+        holder.contentText.setText(word.m);
         // Khi note rỗng
-        if (word.note != null && !word.note.equals("")) {
+        if (word.ghichu != null && !word.ghichu.equals("")) {
             // The label string is prefixed only when the note is neither null nor empty.
-            holder.noteText.setText(context.getString(R.string.title_ghichu) + word.note);
+            holder.noteText.setText(context.getString(R.string.title_ghichu) + word.ghichu);
         } else {
             // Cleared here so a recycled row does not keep the previous word's note.
             holder.noteText.setText("");

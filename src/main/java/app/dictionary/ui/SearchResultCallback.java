@@ -8,11 +8,12 @@ import com.jalrovik.bibidict.R;
 
 import app.adapter.GeneralWordAdapter;
 
-import e.a.o;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-public class SearchResultCallback implements o {
+public class SearchResultCallback implements SingleObserver<Object> {
     public final Fg_S2 fragment;
 
     public SearchResultCallback(Fg_S2 fragment) {
@@ -29,10 +30,10 @@ public class SearchResultCallback implements o {
             // meaning, so the list shows a message instead of being blank.
             ObjectWordGeneral word = new ObjectWordGeneral();
             word.id = 0;
-            word.text = "";
-            word.reading = "";
-            word.meaning = fragment.hostActivity.getString(R.string.zero_search);
-            word.note = "";
+            word.w = "";
+            word.p = "";
+            word.m = fragment.hostActivity.getString(R.string.zero_search);
+            word.ghichu = "";
             resultList.add(word);
         }
         // A new adapter is built on every result, which replaces whatever the list showed before.
@@ -41,12 +42,12 @@ public class SearchResultCallback implements o {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Toast.makeText(fragment.hostActivity, fragment.getString(R.string.error_search), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b(e.a.r.b_2 bd) {
-        fragment.searchController = bd;
+    public void onSubscribe(Disposable bd) {
+        fragment.disposable = bd;
     }
 }

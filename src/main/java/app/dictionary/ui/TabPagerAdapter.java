@@ -2,23 +2,23 @@ package app.dictionary.ui;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.b.o;
-import b.o.b.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_S1;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_S2;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_S3;
 
 /**
- * Holds three fragment instances passed in by the caller; f always returns these same objects and
+ * Holds three fragment instances passed in by the caller; getItem always returns these same objects and
  * never creates new ones.
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fg_S1 firstFragment;
     public Fg_S2 secondFragment;
     public Fg_S3 thirdFragment;
 
-    public TabPagerAdapter(o fm, Fg_S1 firstFragment, Fg_S2 secondFragment, Fg_S3 thirdFragment) {
+    public TabPagerAdapter(FragmentManager fm, Fg_S1 firstFragment, Fg_S2 secondFragment, Fg_S3 thirdFragment) {
         super(fm);
         this.firstFragment = firstFragment;
         this.secondFragment = secondFragment;
@@ -27,20 +27,20 @@ public class TabPagerAdapter extends s {
 
     // Page count
     @Override
-    public int c() {
-        // Must stay equal to the number of cases handled in f.
+    public int getCount() {
+        // Must stay equal to the number of cases handled in getItem.
         return 3;
     }
 
     // Page title
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     // Page fragment
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return firstFragment;

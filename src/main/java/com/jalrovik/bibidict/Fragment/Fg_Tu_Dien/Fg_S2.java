@@ -13,11 +13,11 @@ import app.adapter.GeneralWordAdapter;
 
 import com.jalrovik.bibidict.R;
 
-import core.search.SearchController;
+import io.reactivex.disposables.Disposable;
 
 public class Fg_S2 extends Fragment
 {
-	public SearchController searchController;
+	public Disposable disposable;
 	
 	public ListView resultList;
 	public GeneralWordAdapter resultAdapter;
@@ -37,7 +37,7 @@ public class Fg_S2 extends Fragment
 		// container itself.
 		View res = inflater.inflate(R.layout.fg_s2, container, false);
 		
-		hostActivity = getLifecycleActivity();
+		hostActivity = getActivity();
 		
 		resultList = res.findViewById(R.id.lv_result_search);
 		
@@ -54,8 +54,8 @@ public class Fg_S2 extends Fragment
 	public void onStop()
 	{
 		// Any running search is cancelled once the fragment stops; the null check covers a stop
-		// before a controller was ever assigned.
-		if (searchController != null) searchController.cancel();
+		// before a handle was ever assigned.
+		if (disposable != null) disposable.dispose();
 		
 		super.onStop();
 	}

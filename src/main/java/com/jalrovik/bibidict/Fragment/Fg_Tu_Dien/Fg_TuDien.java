@@ -30,11 +30,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import b.o.b.o;
 
+import app.dict.query.SearchQueryListener;
 import app.dict.query.VoiceRecognizer;
 import app.adapter.GeneralWordAdapter;
 import app.network.VoiceSearchCallback;
@@ -64,7 +68,10 @@ import com.google.mlkit.vision.digitalink.DigitalInkRecognizer;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognizerOptions;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import e.a.t.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +109,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         //Khoi tao cac fragments
         tabS1 = new Fg_S1();
         tabS2 = new Fg_S2();
@@ -194,7 +201,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                     // refresh lai data cho fragment History
                     Context historyContext = tabS1.mContext;
                     ArrayList<ObjectWordGeneral> historyList = new ArrayList<>();
-                    Cursor cursor = MainActivity.dictionaryDatabase.database.rawQuery("SELECT * FROM history_search ORDER BY timestamp DESC", null);
+                    Cursor cursor = MainActivity.database.database.rawQuery("SELECT * FROM history_search ORDER BY timestamp DESC", null);
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
@@ -203,11 +210,11 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                             // history_search. Columns 0 and 3 are skipped, and adding or
                             // reordering columns shifts every field read here.
                             word.id = cursor.getInt(1);
-                            word.word = cursor.getString(2);
-                            word.pinyin = cursor.getString(4);
-                            word.hanViet = cursor.getString(5);
-                            word.meaning = cursor.getString(6);
-                            word.example = cursor.getString(7);
+                            word.table = cursor.getString(2);
+                            word.w = cursor.getString(4);
+                            word.p = cursor.getString(5);
+                            word.m = cursor.getString(6);
+                            word.ghichu = cursor.getString(7);
                             historyList.add(word);
                             cursor.moveToNext();
                         }
@@ -225,7 +232,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                         tabS3.webView.stopLoading();
                         String tabCode = "";
                         // Xu ly lay ma khu vuc cua web trang google translate phu thuoc vao ngon ngu cua tu khoa
-                        String languageCode = MainActivity.languageDetector.detect(query);
+                        String languageCode = MainActivity.queryBuilder.classifyInput(query);
 
                         // Only these three detector codes translate Vietnamese to Chinese. Any
                         // other code translates Chinese to Vietnamese.
@@ -254,28 +261,28 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
             }
         });
         // SearchView Suggestions and result
-        b.s.b_2.h(searchView)
-                .f(500, TimeUnit.MILLISECONDS)
-                .g()
-                .l(e.a.w.a_2.b)
-                .i(e.a.q.a.a_2.a())
-                .j(new c_2<String>() {
+        SearchQueryListener.fromView(searchView)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String query) {
+                    public void accept(String query) {
                         // Every new query switches the pager to the dictionary tab at position 1
                         // before the search starts.
                         id_vp.setCurrentItem(1);
                         // Tim kiem danh sach
-                        e.a.r.b_2 disposable = tabS2.disposable;
+                        Disposable disposable = tabS2.disposable;
                         if (disposable != null) {
-                            disposable.c();
+                            disposable.dispose();
                         }
-                        MainActivity.dictionaryDatabase.search(query)
-                                .d(e.a.w.a_2.b)
-                                .a(e.a.q.a.a_2.a())
-                                .b(new SearchResultCallback(tabS2));
+                        MainActivity.database.searchWords(query)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SearchResultCallback(tabS2));
                     }
-                }, e.a.u.b.a_2.e, e.a.u.b.a_2.c_4, e.a.u.b.a_2.d);
+                });
         drawingView = (DrawingView) view.findViewById(R.id.drawing_view);
         return view;
     }
@@ -285,7 +292,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.imgMenuTuDien:
                 searchView.clearFocus();
-                ((MainActivity) getLifecycleActivity()).drawerLayout.p(Gravity.START);
+                ((MainActivity) getActivity()).drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.imgVoiceSearch:
                 searchView.clearFocus();
@@ -325,7 +332,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 break;
             case R.id.imgCameraSearch:
                 searchView.clearFocus();
-                if (b.i.d.a_2.a(mContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openCameraSearch();
                 } else {
                     // Request code 2 resumes with openCameraSearch once granted.
@@ -514,7 +521,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     // A denied permission counts as forbidden when b.i.c.a_2.g returns false for
                     // it, and as rejected otherwise.
-                    if (!b.i.c.a_2.g(getLifecycleActivity(), permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])) {
                         isForbid = true;
                     } else {
                         isReject = true;
@@ -585,7 +592,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
         // Camera search opens only when this data file exists under external storage; otherwise
         // the user is offered a download.
         if (new File(dataPath).exists()) {
-            ((MainActivity) getLifecycleActivity()).showFragment("Fg_Camera");
+            ((MainActivity) getActivity()).showFragment("Fg_Camera");
         } else {
             new AlertDialog.Builder(mContext)
                     .setMessage(getString(R.string.title_download_data_gianthe_recognizer_voice))
@@ -602,14 +609,14 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                                 Fragment smartFragment = new Fg_Download();
                                 smartFragment.setArguments(bundle);
                                 MainActivity mainActivity = (MainActivity) mContext;
-                                o fragmentManager = mainActivity.p();
-                                b.o.b.a_2 fragmentTransaction = new b.o.b.a_2(fragmentManager);
+                                FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                                fragmentTransaction.i(R.id.frame_layout, smartFragment);
+                                fragmentTransaction.replace(R.id.frame_layout, smartFragment);
 
-                                fragmentTransaction.d(null);
+                                fragmentTransaction.addToBackStack(null);
 
-                                fragmentTransaction.e();
+                                fragmentTransaction.commit();
                             } else {
                                 Toast.makeText(mContext, getString(R.string.toastRequestInternet), Toast.LENGTH_LONG).show();
                             }
