@@ -1,44 +1,158 @@
 package com.jalrovik.bibidict;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
+import java.util.ArrayList;
+
 import app.dict.query.DictionaryDatabase;
+import app.dict.query.NetworkReceiver;
 import app.dict.query.SearchIndex;
+import app.dict.query.WordLookup;
+import app.network.NetworkStateListener;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The start of the app: a drawer around the fragment container R.id.frame_layout, and the objects
  * every screen shares (the dictionary database, its query builder, text-to-speech).
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements NetworkStateListener {
     public static DictionaryDatabase database;
     public static SearchIndex queryBuilder;
     public static Speaker speaker;
 
     public DrawerLayout drawerLayout;
+    public NetworkReceiver networkReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.nav_nguphap:
+                        showFragment("Fg_Grammar_Title");
+                        break;
+                    case R.id.nav_sotay:
+                        showFragment("Fg_Sotay_Title");
+                        break;
+                    default:
+                        showFragment("Fg_TuDien");
+                }
+                drawerLayout.closeDrawer(GravityCompat.START);
+                return true;
+            }
+        });
+        speaker = new Speaker(this);
+        queryBuilder = new SearchIndex(this);
+        networkReceiver = new NetworkReceiver(this);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // DictionaryDatabase would create an empty data.db, so it is opened only when the file is there.
+        database = getDatabasePath("data.db").exists() ? new DictionaryDatabase(this) : null;
+        if (savedInstanceState == null) {
+            if (database != null) {
+                showFragment("Fg_TuDien");
+            } else {
+                // START-MARK Fg_Download: the download screen for "data.db" opens here once it compiles.
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onConnectionChanged(boolean connected) {
+        if (!connected) {
+            // START-MARK Toast R.string.toastRequestInternet once it is in main.
+        }
     }
 
     /** Opens the detail page of the word's table, on the back stack. */
     public void openWordDetail(ObjectWordGeneral word) {
+        Fragment fragment = null;
+        // START-MARK detail pages: "cnvi" Fg_WordDetail_CNVI, "vicn" _VICN, "excv" _EXCV, "exvc" _EXVC once they compile.
+        if (fragment == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("obj", word);
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
-    /** Looks the text up exactly and opens the word found. */
+    /** Looks the text up exactly and opens the first word found. */
     public void searchWord(String text) {
+        Single.create(new WordLookup(database, text))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<ObjectWordGeneral>>() {
+                    @Override
+                    public void accept(ArrayList<ObjectWordGeneral> words) {
+                        if (words.size() > 0) {
+                            openWordDetail(words.get(0));
+                        } else {
+                            Toast.makeText(MainActivity.this, getString(R.string.zero_search), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
     }
 
+    /**
+     * Shows a screen by its class name: the top-level screens replace everything, the camera goes
+     * on the back stack.
+     */
     public void showFragment(String name) {
+        Fragment fragment = null;
+        boolean onBackStack = false;
+        switch (name) {
+            // START-MARK screens: "Fg_TuDien", "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and
+            // "Fg_Camera" (onBackStack = true) get their cases here once they compile in main.
+        }
+        if (fragment == null) {
+            return;
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (!onBackStack) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.frame_layout, fragment);
+        if (onBackStack) {
+            transaction.addToBackStack(name);
+        }
+        transaction.commit();
     }
 
+    /** Called by Fg_Download once data.db is in place: opens it and shows the dictionary. */
     public void onDatabaseDownloaded() {
+        database = new DictionaryDatabase(this);
+        showFragment("Fg_TuDien");
     }
 }

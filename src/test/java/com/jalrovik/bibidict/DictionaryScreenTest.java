@@ -1,0 +1,101 @@
+package com.jalrovik.bibidict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The start and the dictionary screen, driven through MainActivity as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryScreenTest {
+    private MainActivity activity;
+
+    private Fg_TuDien start() {
+        SampleData.install(RuntimeEnvironment.getApplication());
+        activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        return (Fg_TuDien) shown();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    /** Types the query and returns the rows the result list shows, as "word|pinyin|meaning|note". */
+    private static List<String> search(Fg_TuDien tudien, String query) throws InterruptedException {
+        ListView list = tudien.tabS2.resultList;
+        ListAdapter before = list.getAdapter();
+        tudien.searchView.setQuery(query, false);
+        waitFor(() -> list.getAdapter() != before);
+        return rows(list);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.word_general) + "|" + text(row, R.id.pinyin_general) + "|"
+                    + text(row, R.id.content_general) + "|" + text(row, R.id.ghichu_general));
+        }
+        return rows;
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startShowsTheDictionaryScreen() {
+        assertTrue(start().isVisible());
+    }
+
+    @Test
+    public void startWithoutDataShowsTheDownloadScreen() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        assertTrue(shown() instanceof Fg_Download);
+        assertEquals("data.db", shown().getArguments().getString("param1"));
+    }
+
+    @Test
+    public void typingChinesePinyinOrVietnameseListsMatchingWords() throws Exception {
+        Fg_TuDien tudien = start();
+        assertEquals("学习|xué xí|1.học; học tập  2.noi theo; học theo  |", search(tudien, "学习").get(0));
+        assertEquals("学习|xué xí|1.học; học tập  2.noi theo; học theo  |", search(tudien, "xuexi").get(0));
+        assertTrue(search(tudien, "học tập").contains("học tập||1.学习  |"));
+        assertEquals("||" + activity.getString(R.string.zero_search) + "|", search(tudien, "qqqq").get(0));
+    }
+}
