@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.dict.query.model.CnviDetail;
 import app.dict.query.model.ExampleEntry;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Loads one cnvi row by id plus the examples its meanings reference. If no row matches, the
  * CnviDetail is emitted with its fields unset.
  */
-public class CnviDetailQuery implements p<CnviDetail> {
+public class CnviDetailQuery implements SingleOnSubscribe<CnviDetail> {
 
     public final DictionaryDatabase repository;
 
@@ -32,7 +32,7 @@ public class CnviDetailQuery implements p<CnviDetail> {
     }
 
     @Override
-    public void a(n_2<CnviDetail> emitter) {
+    public void subscribe(SingleEmitter<CnviDetail> emitter) {
         CnviDetail detail = new CnviDetail();
         // wordId is an int, so the quoted MATCH operand holds digits only. LIMIT 1 means the loop
         // below runs at most once.
@@ -96,11 +96,11 @@ public class CnviDetailQuery implements p<CnviDetail> {
                         exampleCursor.moveToFirst();
                         while (!exampleCursor.isAfterLast()) {
                             ExampleEntry example = new ExampleEntry();
-                            // Column 3 (p) goes to pinyin and column 2 (m) to meaning, following
+                            // Column 3 (p) goes to pinyin and column 2 (m) to content, following
                             // the select order id,e,m,p.
-                            example.text = exampleCursor.getString(1);
+                            example.word = exampleCursor.getString(1);
                             example.pinyin = exampleCursor.getString(3);
-                            example.meaning = exampleCursor.getString(2);
+                            example.content = exampleCursor.getString(2);
                             // Keyed by example id so each reference in the content JSON can be
                             // resolved. Ids with no excv row get no entry.
                             examples.put(exampleCursor.getInt(0), example);
@@ -115,8 +115,8 @@ public class CnviDetailQuery implements p<CnviDetail> {
             }
         }
         cursor.close();
-        if (!emitter.g()) {
-            emitter.a(detail);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(detail);
         }
     }
 }

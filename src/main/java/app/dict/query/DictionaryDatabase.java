@@ -13,10 +13,9 @@ import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import app.dict.query.model.MultiQuery;
 import app.dict.query.model.NoteTitle;
 
-import e.a.m_2;
-import e.a.n_2;
-import e.a.p;
-import e.a.u.e.d.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,15 +109,15 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             "remember =" + remember + " WHERE id MATCH '" + id + "'");
     }
 
-    public m_2  searchWords(String text) {
+    public Single<ArrayList<ObjectWordGeneral>> searchWords(String text) {
 
         String query = normalizeQuery(text);
 
-        return new a_2<>(
+        return Single.create(
 
-            new p<ArrayList<ObjectWordGeneral>>() {
+            new SingleOnSubscribe<ArrayList<ObjectWordGeneral>>() {
                 @Override
-                public void a(n_2<ArrayList<ObjectWordGeneral>> emitter) {
+                public void subscribe(SingleEmitter<ArrayList<ObjectWordGeneral>> emitter) {
                     ArrayList<ObjectWordGeneral> list = new ArrayList<>();
                     ArrayList<ObjectWordGeneral> listVicnWords = new ArrayList<>();
                     // An input that is empty after normalizing queries nothing and yields an empty
@@ -126,7 +125,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                     if (!query.equals("")) {
 
                         Map<String, String> lists= MainActivity.queryBuilder
-                                .buildQueries(query, "timtiento");
+                                .buildSqlQueries(query, "timtiento");
 
                         // Each fallback runs only when everything before it found nothing: cnvi,
                         // then trimmed cnvi, then excv, then trimmed excv. At most one of these
@@ -189,9 +188,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                         }
                     }
 
-                    a_2.a_3<ArrayList<ObjectWordGeneral>> createEmitter = (a_2.a_3<ArrayList<ObjectWordGeneral>>) emitter;
-                    if (!createEmitter.g()) {
-                        createEmitter.a(list);
+                    SingleEmitter<ArrayList<ObjectWordGeneral>> createEmitter = emitter;
+                    if (!createEmitter.isDisposed()) {
+                        createEmitter.onSuccess(list);
                     }
                 }
             }
@@ -202,13 +201,13 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
      * Builds one MATCH query per dictionary that ORs together the single words of the input.
      */
     private Map<String, MultiQuery> buildMultiQueries(String text) {
-        QueryBuilder builder = MainActivity.queryBuilder;
+        SearchIndex builder = MainActivity.queryBuilder;
         HashMap<String, MultiQuery> queries = new HashMap<>();
         MultiQuery cnviQuery = new MultiQuery();
         MultiQuery vicnQuery = new MultiQuery();
         // Only input that splits into more than one word gets a query. A single word or an
         // unlisted type returns an empty map, and the callers check for null keys.
-        String type = builder.detectInputType(text);
+        String type = builder.classifyInput(text);
         new LinkedHashMap<>();
         new LinkedHashMap<>();
         new LinkedHashMap<>();
@@ -218,7 +217,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         // Every query drops its trailing " OR " and closes the MATCH expression
         switch (type) {
             case "VI_CODAU": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitVietnameseWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitWordsVietnamese(text);
                 if (viWords.size() > 1) {
                     String sql = "SELECT id,word,content,ghichu FROM vicn WHERE word MATCH '";
                     for (String word : viWords.keySet()) {
@@ -239,8 +238,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             }
             case "VI_PINYIN_CODAU_KOSPACE":
             case "VI_PINYIN_CODAU_COSPACE": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitPinyinWords(text);
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitVietnameseWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitWordsDefault(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitWordsVietnamese(text);
                 if (pinyinWords.size() > 1) {
                     String sql = cnviPinyinSql;
                     for (String word : pinyinWords.keySet()) {
@@ -266,7 +265,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             }
             case "PINYIN_CODAU_KOSPACE":
             case "PINYIN_CODAU_COSPACE": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitPinyinWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitWordsDefault(text);
                 if (pinyinWords.size() > 1) {
                     String sql = cnviPinyinSql;
                     for (String word : pinyinWords.keySet()) {
@@ -280,7 +279,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                 break;
             }
             case "CN_KOSPACE": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> cnWords = builder.splitChineseWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> cnWords = builder.segmentWithJieba(text);
                 if (cnWords.size() > 1) {
                     String sql = "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE word MATCH '";
                     for (String word : cnWords.keySet()) {
@@ -294,7 +293,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                 break;
             }
             case "CN_COSPACE": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> cnWords = builder.splitChineseWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> cnWords = builder.segmentWithJieba(text);
                 if (cnWords.size() > 1) {
                     String sql = "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE word MATCH '";
                     for (String word : cnWords.keySet()) {
@@ -308,8 +307,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                 break;
             }
             case "VI_PINYIN_KODAU_KOSPACE": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitPinyinWords(text);
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitVietnameseWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitWordsDefault(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitWordsVietnamese(text);
                 if (pinyinWords.size() > 1) {
                     String sql = "SELECT id,word,pinyin,content,ghichu,phonetic FROM cnvi WHERE phonetic MATCH '";
                     for (String word : pinyinWords.keySet()) {
@@ -337,8 +336,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                 break;
             }
             case "VI_PINYIN_KODAU_COSPACE": {
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitPinyinWords(text);
-                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitVietnameseWords(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> pinyinWords = builder.splitWordsDefault(text);
+                LinkedHashMap<String, ArrayList<ObjectWordGeneral>> viWords = builder.splitWordsVietnamese(text);
                 if (pinyinWords.size() > 1) {
                     String sql = "SELECT id,word,pinyin,content,ghichu,phonetic FROM cnvi WHERE phonetic MATCH '";
                     for (String word : pinyinWords.keySet()) {

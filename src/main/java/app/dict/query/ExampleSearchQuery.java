@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 
 /**
  * Finds excv examples whose e column contains the keyword anywhere, capped at 50 rows.
  */
-public class ExampleSearchQuery implements p<ArrayList<ObjectWordGeneral>> {
+public class ExampleSearchQuery implements SingleOnSubscribe<ArrayList<ObjectWordGeneral>> {
 
     public final DictionaryDatabase repository;
 
@@ -24,7 +24,7 @@ public class ExampleSearchQuery implements p<ArrayList<ObjectWordGeneral>> {
     }
 
     @Override
-    public void a(n_2<ArrayList<ObjectWordGeneral>> emitter) {
+    public void subscribe(SingleEmitter<ArrayList<ObjectWordGeneral>> emitter) {
         ArrayList<ObjectWordGeneral> result = new ArrayList<>();
 
         String sql = "SELECT e,m,p,ghichu FROM excv WHERE e LIKE ? LIMIT 50";
@@ -37,26 +37,25 @@ public class ExampleSearchQuery implements p<ArrayList<ObjectWordGeneral>> {
                 ObjectWordGeneral item = new ObjectWordGeneral();
                 String content = cursor.getString(0);
                 // highlight the keyword in the example text
-                String contentReplace = content.replaceAll(keyword, new StringBuilder()
+                String contentReplace = content.replace(keyword, new StringBuilder()
                         .append("<font color='red'>")
                         .append(keyword)
                         .append("</font>").toString());
-                // word holds HTML. Each occurrence of keyword, taken as a regular expression, is
-                // wrapped in a red font tag.
-                item.word = contentReplace;
+                // w holds HTML. Each occurrence of keyword, taken as plain text, is wrapped in a
+                // red font tag.
+                item.w = contentReplace;
                 // Column 2 (p) is pinyin and column 1 (m) is meaning.
-                item.pinyin = cursor.getString(2);
-                item.meaning = cursor.getString(1);
-                item.note = cursor.getString(3);
-                cursor.moveToNext();
+                item.p = cursor.getString(2);
+                item.m = cursor.getString(1);
+                item.ghichu = cursor.getString(3);
                 result.add(item);
                 cursor.moveToNext();
             }
         }
         cursor.close();
 
-        if (!emitter.g()) {
-            emitter.a(result);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(result);
         }
     }
 }

@@ -2,15 +2,14 @@ package app.dict.query;
 
 import android.database.Cursor;
 
-import app.dict.query.model.GrammarEntry;
+import app.dict.query.model.GrammarItem;
 
-import e.a.n_2;
-import e.a.p;
-import e.a.u.e.d.a_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 
-public class GrammarSearch implements p<ArrayList<GrammarEntry>> {
+public class GrammarSearch implements SingleOnSubscribe<ArrayList<GrammarItem>> {
     public final DictionaryDatabase database;
     public final String keyword;
     public final boolean favoritesOnly;
@@ -22,8 +21,8 @@ public class GrammarSearch implements p<ArrayList<GrammarEntry>> {
     }
 
     @Override
-    public void a(n_2<ArrayList<GrammarEntry>> emitter) {
-        ArrayList<GrammarEntry> ltnp = new ArrayList<>();
+    public void subscribe(SingleEmitter<ArrayList<GrammarItem>> emitter) {
+        ArrayList<GrammarItem> ltnp = new ArrayList<>();
         String query = database.normalizeQuery(keyword);
         String SQL;
         String[] args = null;
@@ -50,7 +49,7 @@ public class GrammarSearch implements p<ArrayList<GrammarEntry>> {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                GrammarEntry item = new GrammarEntry();
+                GrammarItem item = new GrammarItem();
                 item.id = cursor.getInt(0);
                 item.title = cursor.getString(1);
                 item.level = cursor.getString(2);
@@ -62,9 +61,9 @@ public class GrammarSearch implements p<ArrayList<GrammarEntry>> {
         }
         cursor.close();
 
-        a_2.a_3<ArrayList<GrammarEntry>> createEmitter = (a_2.a_3<ArrayList<GrammarEntry>>) emitter;
-        if (!createEmitter.g()) {
-            createEmitter.a(ltnp);
+        SingleEmitter<ArrayList<GrammarItem>> createEmitter = emitter;
+        if (!createEmitter.isDisposed()) {
+            createEmitter.onSuccess(ltnp);
         }
     }
 }

@@ -2,17 +2,17 @@ package app.dict.query;
 
 import android.database.Cursor;
 
-import app.dict.query.model.GrammarEntry;
+import app.dict.query.model.GrammarItem;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 
 /**
  * Returns grammar entries whose keywords contain at least one character of the normalized query.
  */
-public class GrammarSearchQuery implements p<ArrayList<GrammarEntry>> {
+public class GrammarSearchQuery implements SingleOnSubscribe<ArrayList<GrammarItem>> {
 
     public final DictionaryDatabase repository;
 
@@ -24,8 +24,8 @@ public class GrammarSearchQuery implements p<ArrayList<GrammarEntry>> {
     }
 
     @Override
-    public void a(n_2<ArrayList<GrammarEntry>> emitter) {
-        ArrayList<GrammarEntry> result = new ArrayList<>();
+    public void subscribe(SingleEmitter<ArrayList<GrammarItem>> emitter) {
+        ArrayList<GrammarItem> result = new ArrayList<>();
 
         // Spaces are removed so none becomes its own '% %' term.
         String query = repository.normalizeQuery(text).replaceAll(" ", "");
@@ -48,7 +48,7 @@ public class GrammarSearchQuery implements p<ArrayList<GrammarEntry>> {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                GrammarEntry item = new GrammarEntry();
+                GrammarItem item = new GrammarItem();
                 item.id = cursor.getInt(0);
                 item.title = cursor.getString(1);
                 item.level = cursor.getString(2);
@@ -60,8 +60,8 @@ public class GrammarSearchQuery implements p<ArrayList<GrammarEntry>> {
         }
         cursor.close();
 
-        if (!emitter.g()) {
-            emitter.a(result);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(result);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import com.jalrovik.bibidict.Object.ObjectWordHanTu;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Looks up each distinct character of text in svg. Hits are returned keyed 0,1,2… in the order
  * their characters first appear.
  */
-public class HanTuSearchQuery implements p<Map<Integer, ObjectWordHanTu>> {
+public class HanTuSearchQuery implements SingleOnSubscribe<Map<Integer, ObjectWordHanTu>> {
 
     public final DictionaryDatabase repository;
 
@@ -28,7 +28,7 @@ public class HanTuSearchQuery implements p<Map<Integer, ObjectWordHanTu>> {
     }
 
     @Override
-    public void a(n_2<Map<Integer, ObjectWordHanTu>> emitter) {
+    public void subscribe(SingleEmitter<Map<Integer, ObjectWordHanTu>> emitter) {
         Map<String, ObjectWordHanTu> _list = new HashMap<>();
         // The LinkedHashSet keeps first-appearance order and one placeholder per character. For
         // example, "abca" gives 3 conditions with args a,b,c.
@@ -56,16 +56,16 @@ public class HanTuSearchQuery implements p<Map<Integer, ObjectWordHanTu>> {
                 ObjectWordHanTu item = new ObjectWordHanTu();
                 item.id = cursor.getInt(0);
                 item.word = cursor.getString(1);
-                item.form = cursor.getString(2);
-                item.order = cursor.getInt(4);
-                item.meaning = cursor.getString(6);
-                item.explanation = cursor.getString(7);
+                item.writingData = cursor.getString(2);
+                item.strokeCount = cursor.getInt(4);
+                item.lucThu = cursor.getString(6);
+                item.netBut = cursor.getString(7);
                 String pinyinDirty = cursor.getString(8);
                 // Dots become " | " and letters are upper-cased, so "ab.cd" becomes "AB | CD".
                 String pinyin = pinyinDirty.replaceAll("\\.", " | ").toUpperCase();
-                item.reading = pinyin;
-                item.example = cursor.getString(10);
-                item.note = cursor.getString(11);
+                item.hanViet = pinyin;
+                item.componentsJson = cursor.getString(10);
+                item.detailsJson = cursor.getString(11);
                 // Keyed by character, so when svg has several rows for one character the last one
                 // read wins.
                 _list.put(cursor.getString(1), item);
@@ -86,8 +86,8 @@ public class HanTuSearchQuery implements p<Map<Integer, ObjectWordHanTu>> {
             }
         }
 
-        if (!emitter.g()) {
-            emitter.a(result);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(result);
         }
     }
 }

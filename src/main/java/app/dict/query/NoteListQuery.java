@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import app.dict.query.model.NoteEntry;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Lists the entries of one notebook (id_sotay), optionally narrowed by a prefix full-text match on
  * listName and by the remember flag.
  */
-public class NoteListQuery implements p<ArrayList<NoteEntry>> {
+public class NoteListQuery implements SingleOnSubscribe<ArrayList<NoteEntry>> {
     public final DictionaryDatabase repository;
     public final int sotayId;
     public final String listName;
@@ -27,7 +27,7 @@ public class NoteListQuery implements p<ArrayList<NoteEntry>> {
     }
 
     @Override
-    public void a(n_2<ArrayList<NoteEntry>> emitter) {
+    public void subscribe(SingleEmitter<ArrayList<NoteEntry>> emitter) {
         ArrayList<NoteEntry> result = new ArrayList<>();
 
         // This query is kept when filterMode is outside 0..2. With a non-empty query and such a
@@ -110,8 +110,8 @@ public class NoteListQuery implements p<ArrayList<NoteEntry>> {
         }
         cursor.close();
 
-        if (!emitter.g()) {
-            emitter.a(result);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(result);
         }
     }
 }

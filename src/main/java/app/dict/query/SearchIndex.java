@@ -180,9 +180,8 @@ public class SearchIndex {
     }
     /**
      * Check order decides the type: Chinese first, then hasVietnameseTone, then hasPinyinTone,
-     * then hasAcuteTone. Pinyin with grave marks such as "mà" therefore lands in VI_CODAU, and so
-     * does "í", because it is also in the Vietnamese list. Only the ASCII space selects a COSPACE
-     * type, yet the queries strip every \s character. VI_CODAU has no COSPACE variant and keeps
+     * then hasAcuteTone. Pinyin with grave marks such as "mà" therefore lands in VI_CODAU. Only
+     * the ASCII space selects a COSPACE type, yet the queries strip every \s character. VI_CODAU has no COSPACE variant and keeps
      * its spaces.
      */
     public String classifyInput(String text) {
@@ -318,7 +317,7 @@ public class SearchIndex {
         return hasVietnameseTone;
     }
     /**
-     * Reached only after the two checks above fail; "í" is already claimed by hasVietnameseTone.
+     * Reached only after the two checks above fail.
      */
     public boolean hasAcuteTone(String input) {
         String vietnameseTones = "áéíóú";
@@ -339,7 +338,7 @@ public class SearchIndex {
      */
     public boolean hasVietnameseTone(String input) {
         // Vietnamese tone characters
-        String vietnameseTones = "àắằẳẵặăấầẩẫậâãảạđèếềểễệêẻẽẹìíìỉĩịốồổỗộôớờởỡợơòõỏọứừửữựưùủũụýỳỷỹỵ";
+        String vietnameseTones = "àắằẳẵặăấầẩẫậâãảạđèếềểễệêẻẽẹììỉĩịốồổỗộôớờởỡợơòõỏọứừửữựưùủũụýỳỷỹỵ";
         // Check if the input string contains Vietnamese characters with tone marks
         char[] vietnameseChars = input.toCharArray();
         boolean hasVietnameseTone = false;

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.dict.query.model.ExampleEntry;
 import app.dict.query.model.VicnDetail;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 
 /**
  * Same flow as CnviDetailQuery, but over the vicn table, with examples read from exvc instead of
- * excv. The word column is read but not stored.
+ * excv.
  */
-public class VicnDetailQuery implements p<VicnDetail> {
+public class VicnDetailQuery implements SingleOnSubscribe<VicnDetail> {
 
     public final DictionaryDatabase repository;
 
@@ -32,7 +32,7 @@ public class VicnDetailQuery implements p<VicnDetail> {
     }
 
     @Override
-    public void a(n_2<VicnDetail> emitter) {
+    public void subscribe(SingleEmitter<VicnDetail> emitter) {
         VicnDetail detail = new VicnDetail();
         // wordId is an int, so the MATCH operand is digits only. LIMIT 1 caps the loop at one
         // pass.
@@ -48,7 +48,7 @@ public class VicnDetailQuery implements p<VicnDetail> {
                 // Notes are looked up under the table name "vicn", so they stay apart from cnvi
                 // notes with the same id.
                 detail.noteTitles = repository.getNoteTitles(cursor.getInt(0), "vicn");
-                cursor.getString(1);
+                detail.word = cursor.getString(1);
                 detail.content = cursor.getString(2);
                 detail.note = cursor.getString(3);
 
@@ -89,9 +89,9 @@ public class VicnDetailQuery implements p<VicnDetail> {
                         exampleCursor.moveToFirst();
                         while (!exampleCursor.isAfterLast()) {
                             ExampleEntry example = new ExampleEntry();
-                            example.text = exampleCursor.getString(1);
+                            example.word = exampleCursor.getString(1);
                             example.pinyin = exampleCursor.getString(3);
-                            example.meaning = exampleCursor.getString(2);
+                            example.content = exampleCursor.getString(2);
                             // Map keyed by example id. Referenced ids that have no exvc row are
                             // simply absent.
                             examples.put(exampleCursor.getInt(0), example);
@@ -106,8 +106,8 @@ public class VicnDetailQuery implements p<VicnDetail> {
             }
         }
         cursor.close();
-        if (!emitter.g()) {
-            emitter.a(detail);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(detail);
         }
     }
 }

@@ -2,13 +2,13 @@ package app.dict.query;
 
 import app.dict.query.model.WordItem;
 
-import e.a.n_2;
-import e.a.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Emits a WordItem that carries only note titles. No dictionary row is read.
  */
-public class WordByIdQuery implements p<WordItem> {
+public class WordByIdQuery implements SingleOnSubscribe<WordItem> {
 
     public final DictionaryDatabase repository;
 
@@ -23,13 +23,13 @@ public class WordByIdQuery implements p<WordItem> {
     }
 
     @Override
-    public void a(n_2<WordItem> emitter) {
+    public void subscribe(SingleEmitter<WordItem> emitter) {
         WordItem item = new WordItem();
         // Here word is passed where the detail queries pass a table name.
         item.noteTitles = repository.getNoteTitles(wordId, word);
 
-        if (!emitter.g()) {
-            emitter.a(item);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(item);
         }
     }
 }

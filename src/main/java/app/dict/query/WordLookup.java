@@ -3,14 +3,13 @@ package app.dict.query;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
-import e.a.n_2;
-import e.a.p;
-import e.a.u.e.d.a_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class WordLookup implements p<ArrayList<ObjectWordGeneral>> {
+public class WordLookup implements SingleOnSubscribe<ArrayList<ObjectWordGeneral>> {
     public final DictionaryDatabase database;
     public final String query;
 
@@ -20,12 +19,12 @@ public class WordLookup implements p<ArrayList<ObjectWordGeneral>> {
     }
 
     @Override
-    public void a(n_2<ArrayList<ObjectWordGeneral>> emitter) {
+    public void subscribe(SingleEmitter<ArrayList<ObjectWordGeneral>> emitter) {
         ArrayList<ObjectWordGeneral> ltnp = new ArrayList<>();
         ArrayList<ObjectWordGeneral> vicnResults = new ArrayList<>();
 
         if (!query.equals("")) {
-            HashMap<String, String> mapa = (HashMap<String, String>) MainActivity.queryHelper.buildQueries(query, "timchinhxac");
+            HashMap<String, String> mapa = (HashMap<String, String>) MainActivity.queryBuilder.buildSqlQueries(query, "timchinhxac");
             ltnp.addAll(database.getCnviWords(mapa.get("sql_cnvi")));
             if (ltnp.size() == 0) {
                 ltnp.addAll(database.getCnviWords(mapa.get("sql_cnvi_trim")));
@@ -41,9 +40,9 @@ public class WordLookup implements p<ArrayList<ObjectWordGeneral>> {
             ltnp.addAll(vicnResults);
         }
 
-        a_2.a_3<ArrayList<ObjectWordGeneral>> createEmitter = (a_2.a_3<ArrayList<ObjectWordGeneral>>) emitter;
-        if (!createEmitter.g()) {
-            createEmitter.a(ltnp);
+        SingleEmitter<ArrayList<ObjectWordGeneral>> createEmitter = emitter;
+        if (!createEmitter.isDisposed()) {
+            createEmitter.onSuccess(ltnp);
         }
     }
 }
