@@ -180,9 +180,9 @@ public class SearchIndex {
     }
     /**
      * Check order decides the type: Chinese first, then hasVietnameseTone, then hasPinyinTone,
-     * then hasAcuteTone. Pinyin with grave marks such as "mà" therefore lands in VI_CODAU. Only
-     * the ASCII space selects a COSPACE type, yet the queries strip every \s character. VI_CODAU has no COSPACE variant and keeps
-     * its spaces.
+     * then hasAcuteTone. Pinyin with grave marks such as "mà" therefore lands in VI_CODAU.
+     * Only the ASCII space selects a COSPACE type, yet the queries strip every \s character.
+     * VI_CODAU has no COSPACE variant and keeps its spaces.
      */
     public String classifyInput(String text) {
         // Check for Han characters and spaces
