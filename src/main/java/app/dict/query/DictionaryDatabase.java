@@ -559,6 +559,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                 values.put("p", object.p);
                 values.put("m", object.m);
                 values.put("ghichu", object.ghichu);
+                values.put("remember", "0");
 
                 database.insert("list_detail_sotay", null, values);
             }

@@ -9,10 +9,13 @@ import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.SampleData;
 
+import app.dict.query.model.NoteEntry;
+
 import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchWordsTest {
+public class DictionaryDatabaseTest {
     private DictionaryDatabase db;
 
     @Before
@@ -87,5 +90,17 @@ public class SearchWordsTest {
         assertEquals(3, examples.size());
         assertEquals("我每天<font color='red'>学习</font>汉语。", examples.get(0).w);
         assertEquals("Tôi học tiếng Hán mỗi ngày.", examples.get(0).m);
+    }
+
+    @Test
+    public void wordAddedToNotebookIsListedAsNotRemembered() {
+        ObjectWordGeneral word = db.searchWords("中国").blockingGet().get(0);
+        db.updateNoteAssignment(word, "1 ");
+        assertEquals("Từ vựng HSK 1", db.getNoteTitles(word.id, "cnvi"));
+        List<String> ids = new ArrayList<>();
+        for (NoteEntry entry : Single.create(new NoteListQuery(db, 1, "", 2)).blockingGet()) {
+            ids.add(entry.id);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("4cnvi", "8cnvi", "5cnvi")), new HashSet<>(ids));
     }
 }
