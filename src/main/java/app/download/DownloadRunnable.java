@@ -169,7 +169,7 @@ public class DownloadRunnable implements Runnable, Comparable {
                 listener.onComplete(task);
             }
         } catch (IOException e) {
-            if (cancelled && listener != null) {
+            if (!cancelled && listener != null) {
                 listener.onError(task, e);
             }
         } finally {

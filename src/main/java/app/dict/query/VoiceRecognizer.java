@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import app.network.VoiceSearchCallback;
 
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
-import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien$k;
 import com.jalrovik.bibidict.R;
 
 import java.util.ArrayList;
@@ -35,8 +34,8 @@ public class VoiceRecognizer implements RecognitionListener {
     public String langName;
 
     /**
-     * listener must be an Fg_TuDien$k. Every callback casts it, and any other type throws
-     * ClassCastException.
+     * listener gives the voice sheet's views and the dictionary screen that every callback
+     * updates.
      */
     public VoiceRecognizer(Context context, VoiceSearchCallback listener) {
         this.listener = listener;
@@ -142,10 +141,10 @@ public class VoiceRecognizer implements RecognitionListener {
     public void onReadyForSpeech(Bundle params) {
         // Shows "listening <language>...", clears the previous result list, and switches the mic
         // icon on.
-        Fg_TuDien$k callback = (Fg_TuDien$k) listener;
-        callback.val$a.setText(callback.this$0.getString(R.string.listenning) + " " + langName + "...");
-        callback.val$b.setAdapter(null);
-        callback.val$c.setImageResource(R.drawable.ic_voice_search_on);
+        VoiceSearchCallback callback = listener;
+        callback.statusView().setText(callback.fragment().getString(R.string.listenning) + " " + langName + "...");
+        callback.resultView().setAdapter(null);
+        callback.micView().setImageResource(R.drawable.ic_voice_search_on);
     }
 
     @Override
@@ -203,9 +202,9 @@ public class VoiceRecognizer implements RecognitionListener {
         }
         // Every error turns the mic icon off and replaces the prompt with the message. The list
         // adapter is left as it was.
-        Fg_TuDien$k callback = (Fg_TuDien$k) listener;
-        callback.val$c.setImageResource(R.drawable.ic_voice_search_off);
-        callback.val$a.setText(errorMessage);
+        VoiceSearchCallback callback = listener;
+        callback.micView().setImageResource(R.drawable.ic_voice_search_off);
+        callback.statusView().setText(errorMessage);
     }
 
     @Override
@@ -216,15 +215,15 @@ public class VoiceRecognizer implements RecognitionListener {
         );
         // Candidates arrive as a list of strings, and all of them are shown rather than only the
         // first.
-        Fg_TuDien$k callback = (Fg_TuDien$k) listener;
-        Fg_TuDien fragment = callback.this$0;
+        VoiceSearchCallback callback = listener;
+        Fg_TuDien fragment = callback.fragment();
         // The fragment keeps the same list instance that the adapter below displays.
-        fragment.voiceResults = resultList;
-        callback.val$a.setText(fragment.getString(R.string.your_meanning));
-        callback.val$c.setImageResource(R.drawable.ic_voice_search_off);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(callback.this$0.context,
+        fragment.speechResult = resultList;
+        callback.statusView().setText(fragment.getString(R.string.your_meanning));
+        callback.micView().setImageResource(R.drawable.ic_voice_search_off);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(callback.fragment().mContext,
                 android.R.layout.simple_list_item_1, resultList);
-        callback.val$b.setAdapter(adapter);
+        callback.resultView().setAdapter(adapter);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,19 +26,26 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.s.b_2;
+import app.download.DownloadItem;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
 
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
-import e.a.l_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -57,12 +65,12 @@ public class Fg_Download extends Fragment {
     public void downloadDatabase() {
         progressText.setText(getString(R.string.downloading_message_dialog));
         downloadButton.setVisibility(View.GONE);
-        c.c.a.a.d_2.b().a("http://downloads.example/dict/data.zip", "/data/data/" + appContext.getPackageName() + "/databases/data.zip", new c.c.a.a.c_2() {
+        DownloadManager.getInstance().enqueue(com.jalrovik.bibidict.Settings.get(appContext, "download_base_url", "http://downloads.example/dict/") + "data.zip", appContext.getDatabasePath("data.zip").getPath(), new DownloadListener() {
             @Override
-            public void c(c.c.a.a.f_2 item, long speed) {
-                final int percent = (int) (item.f * 100L / item.g);
-                final String text = b_2.j(item.f) + "/" + b_2.j(item.g);
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+            public void onProgress(DownloadItem item, long speed) {
+                final int percent = (int) (item.downloadedSize * 100L / item.totalSize);
+                final String text = Formatter.formatFileSize(appContext, item.downloadedSize) + "/" + Formatter.formatFileSize(appContext, item.totalSize);
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setProgress(percent);
@@ -72,23 +80,28 @@ public class Fg_Download extends Fragment {
             }
 
             @Override
-            public void a(c.c.a.a.f_2 item, Throwable e) {
-                progressText.setText(getString(R.string.error_download));
+            public void onError(DownloadItem item, Throwable e) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressText.setText(getString(R.string.error_download));
+                        downloadButton.setVisibility(View.VISIBLE);
+                    }
+                });
                 e.printStackTrace();
             }
 
             @Override
-            public void b(c.c.a.a.f_2 item) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+            public void onComplete(DownloadItem item) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        e.a.d_2 d = new e.a.d_2() {
+                        CompletableOnSubscribe d = new CompletableOnSubscribe() {
                             @Override
-                            public void a(e.a.b_2 observableEmitter) {
-                                e.a.u.e.a.a_2.a_3 emitter = (e.a.u.e.a.a_2.a_3) observableEmitter;
-                                File zipFile = new File("/data/data/" + appContext.getPackageName() + "/databases/data.zip");
-                                if (!emitter.g()) {
-                                    File database = new File("/data/data/" + appContext.getPackageName() + "/databases/", "data.db");
+                            public void subscribe(CompletableEmitter emitter) {
+                                File zipFile = appContext.getDatabasePath("data.zip");
+                                if (!emitter.isDisposed()) {
+                                    File database = appContext.getDatabasePath("data.db");
                                     if (database.exists())
                                         database.delete();
                                     try {
@@ -125,65 +138,42 @@ public class Fg_Download extends Fragment {
 
                                     } catch (IOException e1) {
                                         e1.printStackTrace();
+                                        zipFile.delete();
+                                        emitter.onError(e1);
+                                        return;
                                     }
                                     // Delete zip file
                                     if (!zipFile.delete()) {
                                         Log.d("unpackZip", "Failed to deleted the zip file.");
                                     }
-                                    emitter.a();
+                                    emitter.onComplete();
                                 }
                             }
                         };
 
-                        e.a.u.e.a.a_2 completable = new e.a.u.e.a.a_2(d);
-                        l_2 workScheduler = e.a.w.a_2.b;
-                        Objects.requireNonNull(workScheduler, "scheduler is null");
-                        l_2 uiScheduler = e.a.q.a.a_2.a();
-                        e.a.c_2 observer = new e.a.c_2() {
+                        CompletableObserver observer = new CompletableObserver() {
                             @Override
-                            public void b(e.a.r.b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 progressText.setText(getString(R.string.message_unzip));
                                 dataDownloadedText.setText("");
                                 progressBar.setIndeterminate(true);
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 progressText.setText(getString(R.string.error_unzip));
+                                progressBar.setIndeterminate(false);
+                                downloadButton.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void onComplete() {
                                 progressBar.setIndeterminate(false);
-                                ((MainActivity) getLifecycleActivity()).onDatabaseDownloaded();
+                                ((MainActivity) getActivity()).onDatabaseDownloaded();
                             }
                         };
                         // Unzip on the worker scheduler, report back on the UI scheduler
-                        try {
-                            e.a.u.e.a.b_2 observeOnObserver = new e.a.u.e.a.b_2(observer, uiScheduler);
-                            try {
-                                e.a.u.e.a.c_2 subscribeOnObserver = new e.a.u.e.a.c_2(observeOnObserver, completable);
-                                observeOnObserver.b(subscribeOnObserver);
-                                e.a.r.b_2 task = workScheduler.b(subscribeOnObserver);
-                                e.a.u.a.b_2.d(subscribeOnObserver.c, task);
-                            } catch (NullPointerException e1) {
-                                throw e1;
-                            } catch (Throwable e1) {
-                                c.j.a.c_2.u(e1);
-                                c.j.a.c_2.o(e1);
-                                NullPointerException e2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                                e2.initCause(e1);
-                                throw e2;
-                            }
-                        } catch (NullPointerException e1) {
-                            throw e1;
-                        } catch (Throwable e1) {
-                            c.j.a.c_2.u(e1);
-                            c.j.a.c_2.o(e1);
-                            NullPointerException e2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                            e2.initCause(e1);
-                            throw e2;
-                        }
+                        Completable.create(d).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
                     }
                 });
             }
@@ -200,12 +190,12 @@ public class Fg_Download extends Fragment {
         if (success == true) {
             progressText.setText(getString(R.string.downloading_message_dialog));
             downloadButton.setVisibility(View.GONE);
-            c.c.a.a.d_2.b().a("http://downloads.example/dict/chi_sim.traineddata", tessDataPath + "chi_sim.traineddata", new c.c.a.a.c_2() {
+            DownloadManager.getInstance().enqueue(com.jalrovik.bibidict.Settings.get(appContext, "download_base_url", "http://downloads.example/dict/") + "chi_sim.traineddata", tessDataPath + "chi_sim.traineddata", new DownloadListener() {
                 @Override
-                public void c(c.c.a.a.f_2 item, long speed) {
-                    final int percent = (int) (item.f * 100L / item.g);
-                    final String text = b_2.j(item.f) + "/" + b_2.j(item.g);
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                public void onProgress(DownloadItem item, long speed) {
+                    final int percent = (int) (item.downloadedSize * 100L / item.totalSize);
+                    final String text = Formatter.formatFileSize(appContext, item.downloadedSize) + "/" + Formatter.formatFileSize(appContext, item.totalSize);
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setProgress(percent);
@@ -215,17 +205,23 @@ public class Fg_Download extends Fragment {
                 }
 
                 @Override
-                public void a(c.c.a.a.f_2 item, Throwable e) {
-                    progressText.setText(getString(R.string.error_download));
+                public void onError(DownloadItem item, Throwable e) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressText.setText(getString(R.string.error_download));
+                            downloadButton.setVisibility(View.VISIBLE);
+                        }
+                    });
                     e.printStackTrace();
                 }
 
                 @Override
-                public void b(c.c.a.a.f_2 item) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                public void onComplete(DownloadItem item) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getLifecycleActivity()).showFragment("Fg_TuDien");
+                            ((MainActivity) getActivity()).showFragment("Fg_TuDien");
                         }
                     });
                 }
@@ -239,7 +235,7 @@ public class Fg_Download extends Fragment {
         if (getArguments() != null) {
             dataFileName = getArguments().getString(ARG_PARAM1);
         }
-        appContext = getLifecycleActivity();
+        appContext = getActivity();
     }
 
     @Override
@@ -292,7 +288,7 @@ public class Fg_Download extends Fragment {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                         isAllowed = true;
                     else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             isPermissionDenied = true;
                         else
                             isPermanentlyDenied = true;

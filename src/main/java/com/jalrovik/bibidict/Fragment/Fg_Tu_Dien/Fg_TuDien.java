@@ -701,6 +701,10 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
 
         // khoi tao callback cho speech
         final VoiceSearchCallback speechCallback = new VoiceSearchCallback() {
+            public TextView statusView() { return tvStatus; }
+            public ListView resultView() { return lvResult; }
+            public ImageView micView() { return micro; }
+            public Fg_TuDien fragment() { return Fg_TuDien.this; }
         };
 
         // khoi tao voice core
@@ -742,7 +746,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes speechResult, so the list view must show its entries in the
                 // same order.
-                searchView.o(speechResult.get(position), false);
+                searchView.setQuery(speechResult.get(position), false);
                 bottomSheetDialog.dismiss();
             }
         });
