@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.b.o;
-import b.o.b.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard.Fg_S1_Clipboard;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard.Fg_S2_Clipboard;
@@ -13,12 +13,12 @@ import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard.Fg_S2_Clipboard;
 /**
  * Fixed two-page adapter over fragments passed in by the caller, not built here.
  */
-public class ClipboardPagerAdapter extends s {
+public class ClipboardPagerAdapter extends FragmentPagerAdapter {
 
     public Fg_S1_Clipboard firstFragment;
     public Fg_S2_Clipboard secondFragment;
 
-    public ClipboardPagerAdapter(Context context, o fm, Fg_S1_Clipboard first_screen, Fg_S2_Clipboard second_screen) {
+    public ClipboardPagerAdapter(Context context, FragmentManager fm, Fg_S1_Clipboard first_screen, Fg_S2_Clipboard second_screen) {
         super(fm);
         firstFragment = first_screen;
         secondFragment = second_screen;
@@ -26,13 +26,13 @@ public class ClipboardPagerAdapter extends s {
 
     // Page count
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     // Page for the given position
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
 
         // Every position other than 0 maps to the second page, so an out-of-range index still
         // returns a page.
@@ -45,7 +45,7 @@ public class ClipboardPagerAdapter extends s {
 
     // Page title
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

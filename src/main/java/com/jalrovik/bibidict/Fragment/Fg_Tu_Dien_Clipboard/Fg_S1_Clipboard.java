@@ -15,9 +15,10 @@ import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 
 import app.adapter.GeneralWordAdapter;
-import e.a.o;
-import e.a.q.a.a_2;
-import e.a.r.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -28,24 +29,24 @@ public class Fg_S1_Clipboard extends Fragment {
     public String word;
     public Context context;
     public GeneralWordAdapter resultAdapter;
-    public b_2 disposable;
+    public Disposable disposable;
     public ListView resultList;
 
     public void searchWord(final String wordSearch) {
         // Calls c() on the handle kept from the previous search before starting another. onStop
         // does the same.
-        if(disposable!=null)disposable.c();
+        if(disposable!=null)disposable.dispose();
         MainActivity.database.searchWords(wordSearch)
-                .d(e.a.w.a_2.b)
-                .a(a_2.a())
-                .b(new o<ArrayList<ObjectWordGeneral>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ArrayList<ObjectWordGeneral>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(context, getString(R.string.error_search), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void b(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -57,10 +58,10 @@ public class Fg_S1_Clipboard extends Fragment {
                             firstWordsList = new ArrayList<>();
                             ObjectWordGeneral general = new ObjectWordGeneral();
                             general.id = 0;
-                            general.word = "";
-                            general.reading = "";
-                            general.meaning = context.getString(R.string.zero_search);
-                            general.note = "";
+                            general.w = "";
+                            general.p = "";
+                            general.m = context.getString(R.string.zero_search);
+                            general.ghichu = "";
                             firstWordsList.add(general);
                         }
                         resultAdapter = new GeneralWordAdapter(context, R.layout.item_lv_general, firstWordsList);
@@ -76,7 +77,7 @@ public class Fg_S1_Clipboard extends Fragment {
             word = getArguments().getString("param1");
         }
         // The host activity is kept for the Toast and adapter built in the callbacks.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -95,7 +96,7 @@ public class Fg_S1_Clipboard extends Fragment {
 
     @Override
     public void onStop() {
-        if(disposable!=null)disposable.c();
+        if(disposable!=null)disposable.dispose();
         super.onStop();
     }
 }

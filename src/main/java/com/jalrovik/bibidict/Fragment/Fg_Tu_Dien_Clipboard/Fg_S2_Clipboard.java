@@ -30,7 +30,7 @@ public class Fg_S2_Clipboard extends Fragment {
         if (isConnected) {
             // Stops any page still loading so it cannot finish over the new query.
             webView.stopLoading();
-            String language = MainActivity.languageDetector.detectLanguage(word);
+            String language = MainActivity.queryBuilder.classifyInput(word);
             // The default direction is Chinese to Vietnamese. Only the three Vietnamese detector
             // codes below reverse it.
             String url = "https://translate.google.com/?um=1&ie=UTF-8&sl=zh-CN&tl=vi&op=translate&text=";

@@ -13,14 +13,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.s.b_2;
-
 import app.clipboard.adapter.ClipboardPagerAdapter;
+import app.dict.query.SearchQueryListener;
 
 import com.jalrovik.bibidict.R;
 import com.google.android.material.tabs.TabLayout;
 
-import e.a.t.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +45,7 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
         if (getArguments() != null) {
             word = getArguments().getString("param1");
         }
-        getLifecycleActivity();
+        getActivity();
     }
 
     @Override
@@ -66,7 +67,7 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
         translateArgs.putString("param1", word);
         translate.setArguments(translateArgs);
         translateFragment = translate;
-        pagerAdapter = new ClipboardPagerAdapter(getLifecycleActivity(), getChildFragmentManager(),
+        pagerAdapter = new ClipboardPagerAdapter(getActivity(), getChildFragmentManager(),
                 dictionaryFragment,
                 translateFragment);
         viewPager.setAdapter(pagerAdapter);
@@ -91,22 +92,22 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
             ((LinearLayout) root).setDividerPadding(20);
             ((LinearLayout) root).setDividerDrawable(drawable);
         }
-        b_2.h(searchView)
-                .f(500, TimeUnit.MILLISECONDS)
-                .g()
-                .l(e.a.w.a_2.b)
-                .i(e.a.q.a.a_2.a())
-                .j(new c_2<String>() {
+        SearchQueryListener.fromView(searchView)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     // Every search value reaches both children, so the dictionary and the
                     // translation always show the same query.
                     @Override
-                    public void a(String searchWord) {
+                    public void accept(String searchWord) {
                         dictionaryFragment.searchWord(searchWord);
                         translateFragment.loadTranslation(searchWord);
                     }
-                }, e.a.u.b.a_2.e, e.a.u.b.a_2.c_4, e.a.u.b.a_2.d);
+                });
 
-        searchView.o(word,false);
+        searchView.setQuery(word,false);
 
         return view;
     }
@@ -116,7 +117,7 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.imgMenu_clipboard:
                 // The menu button behaves like the system back key and leaves this screen.
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 activity.onBackPressed();
                 break;
         }
