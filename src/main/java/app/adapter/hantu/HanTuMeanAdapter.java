@@ -45,7 +45,7 @@ public class HanTuMeanAdapter extends RecyclerView.Adapter {
         HanTuMeanViewHolder viewHolder = (HanTuMeanViewHolder) holder;
         try {
             // A meaning "abc" is shown as "- abc".
-            viewHolder.meanView.setLinkifiedText("- "+means.getString(position));
+            viewHolder.meanView.setLinkText("- "+means.getString(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }
