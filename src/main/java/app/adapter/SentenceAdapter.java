@@ -63,19 +63,19 @@ public class SentenceAdapter extends ArrayAdapter<ObjectWordGeneral> {
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            finalHolder.word.setText(Html.fromHtml(row.word, Html.FROM_HTML_MODE_COMPACT));
+            finalHolder.word.setText(Html.fromHtml(row.w, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            finalHolder.word.setText(Html.fromHtml(row.word));
+            finalHolder.word.setText(Html.fromHtml(row.w));
         }
 
-        finalHolder.pinyin.setText((row.pinyin));
-        finalHolder.content.setText((row.content));
-        String note = row.note;
-        // The note line is set only for a non-null, non-empty note, prefixed with the title_ghichu
-        // string.
+        finalHolder.pinyin.setText((row.p));
+        finalHolder.content.setText((row.m));
+        String note = row.ghichu;
+        // The note line shows a non-null, non-empty note, prefixed with the title_ghichu string;
+        // otherwise it is cleared.
         if (note != null && !note.equals("")) {
-            finalHolder.note.setText(context.getString(R.string.title_ghichu) + row.note);
-        }
+            finalHolder.note.setText(context.getString(R.string.title_ghichu) + row.ghichu);
+        } else finalHolder.note.setText("");
 
         // The click reads the TextView at click time, so it speaks the word as rendered, with HTML
         // tags removed.

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.b.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapter.hantu.HanTuEntryAdapter;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Opens a dialog listing the word's Han character entries, which are parsed from its hanTuJson
+ * Opens a dialog listing the word's Han character entries, which are parsed from its detailsJson
  * string.
  */
 public class DialogClickListener implements View.OnClickListener {
@@ -41,11 +41,11 @@ public class DialogClickListener implements View.OnClickListener {
 
         try {
             // The JSON is parsed on every click. If it is malformed, no dialog is shown.
-            JSONArray hanTu = new JSONArray(word.hanTuJson);
+            JSONArray hanTu = new JSONArray(word.detailsJson);
             rcDialogHanTu.setAdapter(new HanTuEntryAdapter(hanTu));
             // The list is inflated fresh for each click, so this decoration is added only once per
             // dialog.
-            rcDialogHanTu.addItemDecoration(new l_2(adapter.context, 1));
+            rcDialogHanTu.addItemDecoration(new DividerItemDecoration(adapter.context, 1));
             builder.setView(view)
                     .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.view.SqlStrings;
+import util.SqlStrings;
 
-import app.dictionary.core.model.ExampleEntry;
+import app.dict.query.model.ExampleEntry;
 
 import com.jalrovik.bibidict.R;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dictionary.core.worddetail.listener.link.LinkClickListener;
+import app.dict.core.ui.detail.listener.LinkClickListener;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify.LinkChineseTextViewWord;
 import com.jalrovik.bibidict.MainActivity;
@@ -52,7 +52,7 @@ public class HanVietAdapter extends RecyclerView.Adapter implements LinkClickLis
     }
 
     @Override
-    public void onTextLinkClick(View v, String clickText) {
+    public void onLinkClick(View v, String clickText) {
         // context must be a MainActivity, or this cast throws.
         MainActivity activity = (MainActivity) (context);
         activity.searchWord(clickText);

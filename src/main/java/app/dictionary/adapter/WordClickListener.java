@@ -2,7 +2,7 @@ package app.dictionary.adapter;
 
 import android.view.View;
 
-import app.dictionary.core.model.ExampleEntry;
+import app.dict.query.model.ExampleEntry;
 
 import com.jalrovik.bibidict.MainActivity;
 
@@ -17,7 +17,7 @@ public class WordClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        MainActivity.speechHelper.speak(word.word);
+        MainActivity.speaker.speak(word.word);
     }
 
 }

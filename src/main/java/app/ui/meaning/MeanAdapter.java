@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dict.query.model.ExampleEntry;
 
-import app.feature.worddetail.listener.LinkClickListener;
+import app.dict.core.ui.detail.listener.LinkClickListener;
 
 import helper.pinyin.PinyinUtils;
 
@@ -56,7 +56,7 @@ public class MeanAdapter extends RecyclerView.Adapter<MeanAdapter.MeanViewHolder
             // Numbering is 1-based, so position 0 shows "1. ".
             holder.indexText.setText((position + 1) + ". ");
             holder.meaningText.setOnTextLinkClickListener(this);
-            holder.meaningText.setLinkedText(mean);
+            holder.meaningText.setLinkText(mean);
             // Tapping a link only works with LinkMovementMethod. It is installed only when no such
             // method is set and links are clickable.
             if (holder.meaningText.getMovementMethod() == null || !(holder.meaningText.getMovementMethod() instanceof LinkMovementMethod))  {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.dict.query.detail.VicnDetail;
+import app.dict.query.model.VicnDetail;
 
-import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN$LoadCallback;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
@@ -15,24 +15,24 @@ import com.jalrovik.bibidict.R;
  */
 public class VicnEditClickListener implements View.OnClickListener {
 
-    public final Fg_WordDetail_VICN$LoadCallback holder;
+    public final Fg_WordDetail_VICN holder;
     public final VicnDetail target;
 
-    public VicnEditClickListener(Fg_WordDetail_VICN$LoadCallback holder, VicnDetail target) {
+    public VicnEditClickListener(Fg_WordDetail_VICN holder, VicnDetail target) {
         this.holder = holder;
         this.target = target;
     }
 
     @Override
     public void onClick(View v) {
-        String note = holder.fragment.noteInput.getText().toString();
-        // The note is keyed by the word under "vicn". Empty text is still saved, and it hides the
+        String note = holder.noteInput.getText().toString();
+        // The note is keyed by the word's id under "vicn". Empty text is still saved, and it hides the
         // note block below.
-        MainActivity.database.updateNote(target.word, "vicn", note);
-        holder.fragment.noteLayout.setVisibility(note.equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);
-        holder.fragment.noteView.setText(note);
+        MainActivity.database.updateNoteComment(target.id, "vicn", note);
+        holder.noteLayout.setVisibility(note.equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);
+        holder.noteView.setText(note);
         // Cleared only after the text was read, stored and displayed.
-        holder.fragment.noteInput.setText("");
-        Toast.makeText(holder.fragment.context, holder.fragment.getString(R.string.edit_note_sucess), Toast.LENGTH_LONG).show();
+        holder.noteInput.setText("");
+        Toast.makeText(holder.context, holder.getString(R.string.edit_note_sucess), Toast.LENGTH_LONG).show();
     }
 }

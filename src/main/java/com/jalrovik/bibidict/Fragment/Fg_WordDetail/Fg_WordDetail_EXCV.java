@@ -24,10 +24,10 @@ import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,14 +70,14 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
 
         // wordGeneral comes from the "obj" argument read in onCreate, which runs before this;
         // without that argument these lines throw NullPointerException.
-        previewView.setText(wordGeneral.word);
-        wordView.setText(wordGeneral.word);
-        pinyinView.setText(wordGeneral.pinyin);
-        contentView.setText(wordGeneral.content);
+        previewView.setText(wordGeneral.w);
+        wordView.setText(wordGeneral.w);
+        pinyinView.setText(wordGeneral.p);
+        contentView.setText(wordGeneral.m);
         // A null or empty note leaves noteLayout at its inflated visibility.
-        if (wordGeneral.note != null && !wordGeneral.note.equals("")) {
+        if (wordGeneral.ghichu != null && !wordGeneral.ghichu.equals("")) {
             noteLayout.setVisibility(View.VISIBLE);
-            noteView.setText(wordGeneral.note);
+            noteView.setText(wordGeneral.ghichu);
         }
 
         // Runs on every view creation, so coming back from the back stack records the word in
@@ -86,7 +86,7 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
 
         // Looked up on an io thread and delivered on the main thread, because setSotayText changes
         // views.
-        new SingleCreate<>(new WordByIdQuery(MainActivity.database, wordGeneral.id, "excv"))
+        Single.create(new WordByIdQuery(MainActivity.database, wordGeneral.id, "excv"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<WordItem>() {
@@ -100,7 +100,7 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
                     @Override
                     public void onSuccess(WordItem wordItem) {
                         // sotay must not be null, since setSotayText calls equals on it.
-                        setSotayText(wordItem.sotay);
+                        setSotayText(wordItem.noteTitles);
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgBackWordDetail_excv:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.imgAddSotay_excv:
                 // checks is the dialog's model: the choice listener changes its entries and OK
@@ -164,7 +164,7 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.btn_speech_excv:
-                MainActivity.speaker.speak(wordGeneral.word);
+                MainActivity.speaker.speak(wordGeneral.w);
                 break;
 
             case R.id.btnUpdateGhichu_excv:
@@ -203,7 +203,7 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
             wordGeneral = getArguments().getParcelable("obj");
         }
         // The dialog and toast in onClick use this context.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     public Disposable disposable;

@@ -24,10 +24,10 @@ import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,15 +70,15 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
 
         // wordGeneral is read from the "obj" argument in onCreate, which runs first; without that
         // argument this throws NullPointerException.
-        previewView.setText(wordGeneral.word);
-        wordView.setText(wordGeneral.word);
-        pinyinView.setText(wordGeneral.pinyin);
-        contentView.setText(wordGeneral.content);
+        previewView.setText(wordGeneral.w);
+        wordView.setText(wordGeneral.w);
+        pinyinView.setText(wordGeneral.p);
+        contentView.setText(wordGeneral.m);
 
         // Only a non-empty note shows the row; otherwise its inflated visibility stays.
-        if (wordGeneral.note != null && !wordGeneral.note.equals("")) {
+        if (wordGeneral.ghichu != null && !wordGeneral.ghichu.equals("")) {
             noteLayout.setVisibility(View.VISIBLE);
-            noteView.setText(wordGeneral.note);
+            noteView.setText(wordGeneral.ghichu);
         }
 
         // Called on each view creation, so returning to the screen adds another history entry.
@@ -86,7 +86,7 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
 
         // Runs on an io thread and hands the result to the main thread, where the sotay views can
         // be changed.
-        new SingleCreate<>(new WordByIdQuery(MainActivity.database, wordGeneral.id, "exvc"))
+        Single.create(new WordByIdQuery(MainActivity.database, wordGeneral.id, "exvc"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<WordItem>() {
@@ -99,7 +99,7 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
                     @Override
                     public void onSuccess(WordItem wordItem) {
                         // sotay must be non-null; setSotayText dereferences it.
-                        setSotayText(wordItem.sotay);
+                        setSotayText(wordItem.noteTitles);
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgBackWordDetail_exvc:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.imgAddSotay_exvc:
                 // Dialog rows are built in list order, so the index "which" in the choice listener
@@ -166,7 +166,7 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
 
             case R.id.btn_speech_exvc:
                 // Speaks the content field rather than the headword.
-                MainActivity.speaker.speak(wordGeneral.content);
+                MainActivity.speaker.speak(wordGeneral.m);
                 break;
 
             case R.id.btnUpdateGhichu_exvc:
@@ -206,7 +206,7 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
             wordGeneral = getArguments().getParcelable("obj");
         }
         // Used later for the dialog and the toast.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     public Disposable disposable;

@@ -27,10 +27,10 @@ import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
 
         // wordGeneral is filled from the "obj" argument in onCreate; without it this throws
         // NullPointerException.
-        previewView.setText(wordGeneral.word);
+        previewView.setText(wordGeneral.w);
 
         // updateNoteButton is not registered here and onClick has no case for it; it only works
         // after the lookup below succeeds.
@@ -84,7 +84,7 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
         meansList.setHasFixedSize(true);
         // Runs on an io thread, and the result comes back on the main thread for the adapter and
         // views.
-        new SingleCreate<>(new VicnDetailQuery(MainActivity.database, wordGeneral.id))
+        Single.create(new VicnDetailQuery(MainActivity.database, wordGeneral.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<VicnDetail>() {
@@ -97,25 +97,24 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
                     @Override
                     public void onSuccess(VicnDetail vicnDetail) {
                         try {
-                            // If means is not a valid JSON array, no adapter is set, but the sotay
+                            // If content is not a valid JSON array, no adapter is set, but the sotay
                             // and note below are still applied.
-                            JSONArray jsMeans = new JSONArray(vicnDetail.means);
-                            SectionAdapter adapterMean = new SectionAdapter(context, jsMeans, vicnDetail.word);
+                            JSONArray jsMeans = new JSONArray(vicnDetail.content);
+                            SectionAdapter adapterMean = new SectionAdapter(context, jsMeans, vicnDetail.examples);
                             meansList.setAdapter(adapterMean);
                             meansList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // sotay must be non-null; setSotayText calls equals on it.
-                        setSotayText(vicnDetail.sotay);
+                        setSotayText(vicnDetail.noteTitles);
                         // This note comes from the lookup result, not from wordGeneral.
                         if (vicnDetail.note != null && !vicnDetail.note.equals("")) {
                             noteLayout.setVisibility(View.VISIBLE);
                             noteView.setText(vicnDetail.note);
                         }
 
-                        // Inside the anonymous observer, "this" is the observer, not the fragment.
-                        updateNoteButton.setOnClickListener(new VicnEditClickListener(this, vicnDetail));
+                        updateNoteButton.setOnClickListener(new VicnEditClickListener(Fg_WordDetail_VICN.this, vicnDetail));
                     }
 
                     @Override
@@ -132,7 +131,7 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgBackWordDetail_vicn:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.imgAddSotay_vicn:
                 // Dialog rows follow list order, so "which" indexes the same NoteTitle.
@@ -204,7 +203,7 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
             wordGeneral = getArguments().getParcelable("obj");
         }
 
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     public Disposable disposable;

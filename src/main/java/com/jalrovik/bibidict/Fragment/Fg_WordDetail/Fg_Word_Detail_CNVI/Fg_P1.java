@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.b.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.dict.query.CnviDetailQuery;
 import app.dict.query.DictionaryDatabase;
@@ -26,14 +26,18 @@ import app.dictionary.adapter.SectionAdapter;
 import app.worddetail.cnvi.CnviActionClickListener;
 import app.worddetail.cnvi.CnviDataCallback;
 import app.worddetail.cnvi.CnviEditClickListener;
-import app.dict.query.fragment.worddetail.link.LinkClickListener;
+import app.dict.core.ui.detail.listener.LinkClickListener;
 import app.dict.query.model.CnviDetail;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify.LinkCommaTextViewWord;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
-import e.a.o;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -46,7 +50,7 @@ import org.json.JSONObject;
  * Compound, synonym and antonym entries act as links that start a new search.
  */
 public class Fg_P1 extends Fragment implements LinkClickListener {
-    public e.a.r.b_2 disposable;
+    public Disposable disposable;
     public Context context;
     public LinearLayout hanTuLayout,noteLayout,wordTypeLayout;
     public LinearLayout measureLayout,antonymLayout,synonymLayout,compoundLayout,remarkLayout;
@@ -104,10 +108,10 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
         int id = wordId;
         Objects.requireNonNull(database);
         CnviDetailQuery detailQuery = new CnviDetailQuery(database, id);
-        new e.a.u.e.d.a_2<>(detailQuery).d(e.a.w.a_2.b).a(e.a.q.a.a_2.a())
-                .b(new o<CnviDetail>() {
+        Single.create(detailQuery).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CnviDetail>() {
                     @Override
-                    public void b(e.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so that onStop can reach it. It stays null if onStop runs before
                         // this point.
                         disposable = d;
@@ -116,10 +120,10 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
                     @Override
                     public void onSuccess(CnviDetail data) {
                         try {
-                            JSONArray arrayMeans = new JSONArray(data.meansJson);
-                            SectionAdapter sectionAdapter = new SectionAdapter(arrayMeans,data.meansLabel);
+                            JSONArray arrayMeans = new JSONArray(data.content);
+                            SectionAdapter sectionAdapter = new SectionAdapter(arrayMeans,data.examples);
                             meansRecycler.setAdapter(sectionAdapter);
-                            meansRecycler.addItemDecoration(new l_2(context, LinearLayoutManager.VERTICAL));
+                            meansRecycler.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -127,14 +131,14 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
                         wordView.setText(data.word);
                         pinyinView.setText("[" + data.pinyin + "]");
                         // The note must be non-null, because showNote calls equals on it.
-                        showNote(data.note);
+                        showNote(data.noteTitles);
 
-                        String jsonArrayWordTypesString = data.wordTypesJson;
+                        String jsonArrayWordTypesString = data.kind;
                         // A null or empty JSON string leaves this section as the layout defines
                         // it. The code here only ever switches sections to VISIBLE.
                         if(jsonArrayWordTypesString!= null && !jsonArrayWordTypesString.equals("")){
                             try {
-                                JSONArray arrayMeans = new JSONArray(data.wordTypesJson);
+                                JSONArray arrayMeans = new JSONArray(data.kind);
                                 wordTypeLayout.setVisibility(View.VISIBLE);
                                 String type = "";
                                 for(int i = 0; i< arrayMeans.length();i++)
@@ -153,13 +157,13 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
                                 e.printStackTrace();
                             }
                         }
-                        String jsonObjectMeasureString = data.measureJson;
+                        String jsonObjectMeasureString = data.measure;
                         if(jsonObjectMeasureString!= null && !jsonObjectMeasureString.equals("")){
                             try {
                                 // The object must hold "measure", "pinyin" and "examples". If one
                                 // is missing, the later setText calls are skipped, but the layout
                                 // has already been made visible.
-                                JSONObject measureJson = new JSONObject(data.measureJson);
+                                JSONObject measureJson = new JSONObject(data.measure);
                                 measureLayout.setVisibility(View.VISIBLE);
                                 measureView.setText(measureJson.getString("measure"));
                                 measurePinyinView.setText(" [" + measureJson.getString("pinyin")+"]");
@@ -169,10 +173,10 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
                             }
                         }
 
-                        String jsonObjectWireLessString = data.relationsJson;
+                        String jsonObjectWireLessString = data.snym;
                         if(jsonObjectWireLessString!= null && !jsonObjectWireLessString.equals("")){
                             try {
-                                JSONObject wirelessJson = new JSONObject(data.relationsJson);
+                                JSONObject wirelessJson = new JSONObject(data.snym);
                                 // getJSONArray throws if "syno" or "anto" is missing. The catch
                                 // then skips both synonyms and antonyms, not just the absent list.
                                 JSONArray arraySynonym = wirelessJson.getJSONArray("syno");
@@ -229,34 +233,34 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
                             }
                         }
 
-                        String remarkString = data.remark;
+                        String remarkString = data.note;
                         if(remarkString!= null && !remarkString.equals("")){
                             remarkLayout.setVisibility(View.VISIBLE);
-                            remarkView.setText(data.remark);
+                            remarkView.setText(data.note);
                         }
                         // Both listeners receive the loaded CnviDetail, so they are attached only
                         // once data exists.
-                        speechButton.setOnClickListener(new CnviActionClickListener(this,data));
-                        updateRemarkView.setOnClickListener(new CnviEditClickListener(this,data));
+                        speechButton.setOnClickListener(new CnviActionClickListener(Fg_P1.this,data));
+                        updateRemarkView.setOnClickListener(new CnviEditClickListener(Fg_P1.this,data));
 
 
 
                         // Runs only after the detail row has loaded. The fragment must be a child
                         // of Fg_WordDetail_CNVI: any other parent throws ClassCastException, and
                         // no parent throws NullPointerException. The Han tu search uses the
-                        // parent's wordItem.text, not wordId.
+                        // parent's word.w, not wordId.
                         Fg_WordDetail_CNVI parentFragment = Objects.requireNonNull((Fg_WordDetail_CNVI) getParentFragment());
                         DictionaryDatabase database = MainActivity.database;
-                        String text = parentFragment.wordItem.text;
+                        String text = parentFragment.word.w;
                         Objects.requireNonNull(database);
                         HanTuSearchQuery hanTuQuery = new HanTuSearchQuery(database, text);
-                        new e.a.u.e.d.a_2<>(hanTuQuery).d(e.a.w.a_2.b).a(e.a.q.a.a_2.a())
-                                .b(new CnviDataCallback(parentFragment));
+                        Single.create(hanTuQuery).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CnviDataCallback(parentFragment));
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(context, getString(R.string.detail_error_get_word)+e.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -266,7 +270,7 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
     }
 
     @Override
-    public void onTextLinkClick(View textView, String clickedString) {
+    public void onLinkClick(View textView, String clickedString) {
         ((MainActivity)context).searchWord(clickedString);
     }
     /**
@@ -377,14 +381,14 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
             // query in onCreateView uses it as is.
             wordId = getArguments().getInt("param1");
         }
-        // Set here because onCreateView and the callbacks read context, and onTextLinkClick casts
+        // Set here because onCreateView and the callbacks read context, and onLinkClick casts
         // it to MainActivity.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
     public void onStop() {
-        if(disposable!=null)disposable.c();
+        if(disposable!=null)disposable.dispose();
         super.onStop();
     }
 }

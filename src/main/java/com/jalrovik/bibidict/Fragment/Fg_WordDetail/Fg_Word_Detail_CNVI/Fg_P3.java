@@ -15,9 +15,11 @@ import app.adapter.SentenceAdapter;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
-import e.a.o;
-import e.a.q.a.a_2;
-import e.a.r.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -32,7 +34,7 @@ public class Fg_P3 extends Fragment {
     public SentenceAdapter adapter;
 
     //Rx
-    public b_2 disposable;
+    public Disposable disposable;
 
     public Fg_P3() {
         // Required empty public constructor
@@ -44,12 +46,12 @@ public class Fg_P3 extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fg_p3, container, false);
         listView = (ListView) view.findViewById(R.id.lv_maucau);
-        new e.a.u.e.d.a_2<>(new ExampleSearchQuery(MainActivity.database, word)).
-                d(e.a.w.a_2.b).
-                a(a_2.a()).
-                b(new o() {
+        Single.create(new ExampleSearchQuery(MainActivity.database, word)).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void b(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so onStop can reach it. It stays null until this callback runs.
                         disposable = d;
                     }
@@ -64,7 +66,7 @@ public class Fg_P3 extends Fragment {
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
 
                     }
                 });
@@ -78,14 +80,14 @@ public class Fg_P3 extends Fragment {
             // Without arguments, word stays null and the query is built with null.
             word = getArguments().getString("param1");
         }
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
     public void onStop() {
         // Null if the view was never created or the query never handed over its handle.
         if (disposable != null) {
-            disposable.c();
+            disposable.dispose();
         }
         super.onStop();
     }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.dict.core.model.NoteTitle;
+import app.dict.query.model.NoteTitle;
 import app.worddetail.cnvi.CnviPagerAdapter;
 import app.worddetail.cnvi.CnviTabConfigStrategy;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
@@ -24,7 +24,7 @@ import com.jalrovik.bibidict.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import e.a.r.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class Fg_WordDetail_CNVI extends Fragment implements View.OnClickListener
     public Fg_P2 page2;
 
     //Rx
-    public b_2 disposable;
+    public Disposable disposable;
 
     public Fg_WordDetail_CNVI() {
         // Required empty public constructor
@@ -69,7 +69,7 @@ public class Fg_WordDetail_CNVI extends Fragment implements View.OnClickListener
             noteListString[index] = noteTitles.get(index).title;
             checkedNote[index] = noteTitles.get(index).checked;
         }
-        new j_2.a_2(context).setTitle(getString(R.string.dialog_title_sotay_list))
+        new AlertDialog.Builder(context).setTitle(getString(R.string.dialog_title_sotay_list))
                 .setMultiChoiceItems(noteListString, checkedNote, new DialogInterface.OnMultiChoiceClickListener() {
                     // Ticks only change the local list. Nothing is saved until OK, so Cancel
                     // discards them.
@@ -117,7 +117,7 @@ public class Fg_WordDetail_CNVI extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgBackWordDetail:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.imgAddSotay:
                 showDialogBookMark(word.id);
@@ -131,14 +131,14 @@ public class Fg_WordDetail_CNVI extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_word_detail_cnvi, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         viewPager = (ViewPager2) view.findViewById(R.id.vp_WordDetail);
         backButton = (ImageButton) view.findViewById(R.id.imgBackWordDetail);
         addButton = (ImageButton) view.findViewById(R.id.imgAddSotay);
         previewView = (TextView) view.findViewById(R.id.tvPreView);
 
         // word comes from onCreate. Without the "obj" argument it is null, and this throws.
-        previewView.setText(word.text);
+        previewView.setText(word.w);
 
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class Fg_WordDetail_CNVI extends Fragment implements View.OnClickListener
         page1.setArguments(bundle);
         page2 = new Fg_P2();
 
-        pagerAdapter = new CnviPagerAdapter(this, page1, page2, word.text);
+        pagerAdapter = new CnviPagerAdapter(this, page1, page2, word.w);
         viewPager.setAdapter(pagerAdapter);       //Set up the ViewPager with pagerAdapter
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
@@ -205,7 +205,7 @@ public class Fg_WordDetail_CNVI extends Fragment implements View.OnClickListener
     @Override
     public void onStop() {
         if (disposable != null) {
-            disposable.c();
+            disposable.dispose();
         }
         super.onStop();
     }
