@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
+import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -74,7 +75,11 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             if (database != null) {
                 showFragment("Fg_TuDien");
             } else {
-                // START-MARK Fg_Download: the download screen for "data.db" opens here once it compiles.
+                Bundle bundle = new Bundle();
+                bundle.putString("param1", "data.db");
+                Fragment download = new Fg_Download();
+                download.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, download).commit();
             }
         }
     }
@@ -88,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
     @Override
     public void onConnectionChanged(boolean connected) {
         if (!connected) {
-            // START-MARK Toast R.string.toastRequestInternet once it is in main.
+            Toast.makeText(this, getString(R.string.toastRequestInternet), Toast.LENGTH_LONG).show();
         }
     }
 
