@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.b.a.m.w.c.l_2;
-import c.b.a.m.w.c.q;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -67,11 +64,10 @@ public class ImageWordAdapter extends BaseAdapter {
         // pixels. Glide drops any earlier request for that view.
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(words.get(i));
-        BaseRequestOptions<?> options = request.r(l_2.a, new q());
-        options.z = true;
+        BaseRequestOptions<?> options = request.fitCenter();
         ((RequestBuilder<?>) options)
                 .override(400, 400)
-                .g(R.drawable.yeuthich)
+                .placeholder(R.drawable.yeuthich)
                 .into(imageView);
 
         return view;
