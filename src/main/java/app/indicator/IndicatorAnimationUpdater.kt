@@ -7,14 +7,14 @@ class IndicatorAnimationUpdater(private val indicator: VerticalPagerIndicator):V
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // Animator must be float-valued, as from ofFloat; other value types throw
         // ClassCastException here.
-        indicator.m = animator.animatedValue as Float
+        indicator.animatedPosition = animator.animatedValue as Float
         // Once the animation reaches the target position, commit it and notify the listener
-        if (indicator.m == indicator.o.toFloat()) {
-            indicator.n = indicator.o
-            indicator.indicatorAnimationListener?.invoke(indicator.n)
+        if (indicator.animatedPosition == indicator.targetPage.toFloat()) {
+            indicator.currentPage = indicator.targetPage
+            indicator.indicatorAnimationListener?.invoke(indicator.currentPage)
         }
         // Runs on every frame, including the frame that commits the target above.
-        indicator.a()
+        indicator.updateSelectedY()
         indicator.invalidate()
     }
 }
