@@ -2,7 +2,7 @@ package app.worddetail.cnvi;
 
 import android.view.View;
 
-import b.v.b.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_P1;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_P2;
@@ -11,15 +11,17 @@ import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordD
 import app.adapter.DetailPagerAdapter;
 import app.dictionary.adapter.HanVietAdapter;
 
-import e.a.o;
-import e.a.r.b_2;
+import com.jalrovik.bibidict.Object.ObjectWordHanTu;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
 /**
  * Fills the Han-Viet list on page 1 and the writing pager on page 2 from one map result.
  */
-public class CnviDataCallback implements o {
+public class CnviDataCallback implements SingleObserver<Map<Integer, ObjectWordHanTu>> {
 
     public final Fg_WordDetail_CNVI fragment;
 
@@ -28,15 +30,15 @@ public class CnviDataCallback implements o {
     }
 
     @Override
-    public void onSuccess(Object value) {
-        Map result = (Map) value;
+    public void onSuccess(Map<Integer, ObjectWordHanTu> value) {
+        Map result = value;
         // An empty map leaves both sections at whatever visibility they had.
         if (result.size() > 0) {
             Fg_P1 p1 = fragment.page1;
             p1.hanTuLayout.setVisibility(View.VISIBLE);
             HanVietAdapter adapter = new HanVietAdapter(p1.context, result);
             p1.hanVietRecycler.setAdapter(adapter);
-            p1.hanVietRecycler.addItemDecoration(new l_2(p1.context, 1));
+            p1.hanVietRecycler.addItemDecoration(new DividerItemDecoration(p1.context, 1));
 
             Fg_P2 p2 = fragment.page2;
             p2.controlLayout.setVisibility(View.VISIBLE);
@@ -48,17 +50,17 @@ public class CnviDataCallback implements o {
             p2.pagerIndicator.setNumPages(result.size());
             p2.pagerIndicator.setIndicatorClickListener(new CnviIndicatorClickListener(p2));
             // Registers the page change callback on the pager
-            p2.writingPager.d.a.add(new CnviPageChangeListener(p2));
+            p2.writingPager.registerOnPageChangeCallback(new CnviPageChangeListener(p2));
         }
     }
 
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
         // Kept on the fragment so the subscription can be disposed of later.
         fragment.disposable = d;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 }

@@ -2,7 +2,10 @@ package app.worddetail.cnvi;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_P2;
 
-public class CnviIndicatorClickListener implements h.e.a.a_2<Integer, Object> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public class CnviIndicatorClickListener implements Function1<Integer, Unit> {
 
     public final Fg_P2 fragment;
 
@@ -11,12 +14,11 @@ public class CnviIndicatorClickListener implements h.e.a.a_2<Integer, Object> {
     }
 
     @Override
-    public Object a(Object o) {
-        // The argument must be an Integer page index, or the cast throws.
-        Integer index = (Integer) o;
+    public Unit invoke(Integer o) {
+        Integer index = o;
         // Indicator and pager are moved together so both show one page.
-        fragment.pagerIndicator.selectPage(index);
+        fragment.pagerIndicator.moveTo(index);
         fragment.writingPager.setCurrentItem(index);
-        return null;
+        return Unit.INSTANCE;
     }
 }

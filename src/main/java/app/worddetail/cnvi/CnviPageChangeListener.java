@@ -16,6 +16,6 @@ public class CnviPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         // Keeps the indicator in step on swipes, the reverse of the indicator-click path.
-        fragment.pagerIndicator.selectPage(position);
+        fragment.pagerIndicator.moveTo(position);
     }
 }

@@ -3,13 +3,13 @@ package app.worddetail.cnvi;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_P2_Webview_Hantu$LoadCallback;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_P2_Webview_Hantu;
 
 public class HantuWebViewClient extends WebViewClient {
 
-    public final Fg_P2_Webview_Hantu$LoadCallback holder;
+    public final Fg_P2_Webview_Hantu holder;
 
-    public HantuWebViewClient(Fg_P2_Webview_Hantu$LoadCallback holder) {
+    public HantuWebViewClient(Fg_P2_Webview_Hantu holder) {
         super();
         this.holder = holder;
     }
@@ -18,6 +18,6 @@ public class HantuWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Calls into the page only after it finishes loading. The first argument is always empty,
         // and the word's JSON goes second.
-        holder.fragment.runJavaScript(String.format("load_JSONData('%s', '%s')", "", holder.fragment.wordData.jsonData));
+        holder.runJavaScript(String.format("load_JSONData('%s', '%s')", "", holder.wordData.writingData));
     }
 }

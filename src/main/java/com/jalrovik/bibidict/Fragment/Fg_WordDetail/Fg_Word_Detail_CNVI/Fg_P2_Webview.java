@@ -24,9 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.b.a_2;
-import b.o.b.o;
-import b.v.b.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapter.hantu.HanTuEntryAdapter;
 import app.dict.core.ui.detail.listener.HanTuClickListener;
@@ -166,7 +166,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
                 for (int i = 0; i < tpofData.length(); i++ ) {
                     tpofString += tpofData.getString(i) + ";";
                 }
-                tpofText.setWordLinks(tpofString);
+                tpofText.setLinkText(tpofString);
                 final android.text.method.MovementMethod m = tpofText.getMovementMethod();
                 if ((m == null) || !(m instanceof LinkMovementMethod)) {
                     if (tpofText.getLinksClickable()) {
@@ -181,7 +181,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
                     bientheString += bientheData.getString(i) + ";";
                 }
 
-                bientheText.setWordLinks(bientheString);
+                bientheText.setLinkText(bientheString);
                 final android.text.method.MovementMethod m = bientheText.getMovementMethod();
                 if ((m == null) || !(m instanceof LinkMovementMethod)) {
                     if (bientheText.getLinksClickable()) {
@@ -233,7 +233,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
     //region MISC
     @Override
     public void onLinkClick(View clickedTextView, String linkedText) {
-        ((MainActivity)context).showWordDetail(linkedText);
+        ((MainActivity)context).searchWord(linkedText);
     }
 
     /**
@@ -242,17 +242,17 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
      */
     @Override
     public void onHanTuClick(View clickedTextView, String linkedText) {
-        o fragmentManager = ((MainActivity)context).p();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = ((MainActivity)context).getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         Fragment fragment = new Fg_P2_Webview_Hantu();
         Bundle bundle = new Bundle();
         bundle.putString("param1", linkedText);
 
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.frame_layout, fragment);
-        fragmentTransaction.d(null);
-        fragmentTransaction.e();
+        fragmentTransaction.add(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -270,7 +270,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
             wordData = getArguments().getParcelable("param1");
         }
         // Stored once here and reused by every listener, all of which cast it to MainActivity.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
                 // A new dialog, view and adapter are built on every tap.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // Inflated with a null root because the dialog supplies its own container.
-                View dialogInflater = getLifecycleActivity().getLayoutInflater().inflate(R.layout.dialog_hantu, null);
+                View dialogInflater = getActivity().getLayoutInflater().inflate(R.layout.dialog_hantu, null);
                 RecyclerView rcView = dialogInflater.findViewById(R.id.rc_dialog_hantu);
                 rcView.setLayoutManager(new LinearLayoutManager(context));
                 rcView.setHasFixedSize(true);
@@ -302,7 +302,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
                     JSONArray hanTuidoingData = new JSONArray(wordData.detailsJson);
                     HanTuEntryAdapter hanTuEntryAdapter = new HanTuEntryAdapter(hanTuidoingData);
                     rcView.setAdapter(hanTuEntryAdapter);
-                    rcView.addItemDecoration(new l_2(context, 1));
+                    rcView.addItemDecoration(new DividerItemDecoration(context, 1));
                     builder.setView(dialogInflater).setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();

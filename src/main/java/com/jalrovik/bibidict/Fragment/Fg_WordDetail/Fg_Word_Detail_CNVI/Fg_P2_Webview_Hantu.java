@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.b.a_2;
-import b.o.b.o;
-import b.v.b.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.dict.query.HanTuSearchQuery;
 import app.adapter.hantu.HanTuEntryAdapter;
@@ -38,7 +38,11 @@ import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordHanTu;
 import com.jalrovik.bibidict.R;
 
-import e.a.r.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -82,7 +86,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
     public LinearLayout bientheLayout;
 
     public ObjectWordHanTu wordData;
-    public b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,18 +131,18 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
         // The query uses the shared database and the argument word. word is null when the fragment
         // was created without arguments.
         HanTuSearchQuery wordFromDB = new HanTuSearchQuery(MainActivity.database, word);
-        new e.a.u.e.d.a_2<>(wordFromDB)
-                .d(e.a.w.a_2.b)
-                .a(e.a.q.a.a_2.a())
-                .b(new e.a.o() {
+        Single.create(wordFromDB)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Map<Integer, ObjectWordHanTu>>() {
                     // Failures are ignored here. The rows keep their layout-declared visibility,
                     // and the WebView never loads a page.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(Map<Integer, ObjectWordHanTu> result) {
                         // The lookup uses the boxed Integer 0 as the key, so a map keyed by
                         // another type (e.g. Long 0L) would return null here.
                         Map data = (Map) result;
@@ -200,7 +204,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                                 for (int i = 0; i < tpofData.length(); i++ ) {
                                     tpofString += tpofData.getString(i) + ";";
                                 }
-                                tpofText.setWordLinks(tpofString);
+                                tpofText.setLinkText(tpofString);
                                 final android.text.method.MovementMethod m = tpofText.getMovementMethod();
                                 if ((m == null) || !(m instanceof LinkMovementMethod)) {
                                     if (tpofText.getLinksClickable()) {
@@ -215,7 +219,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                                     bientheString += bientheData.getString(i) + ";";
                                 }
 
-                                bientheText.setWordLinks(bientheString);
+                                bientheText.setLinkText(bientheString);
                                 final android.text.method.MovementMethod m = bientheText.getMovementMethod();
                                 if ((m == null) || !(m instanceof LinkMovementMethod)) {
                                     if (bientheText.getLinksClickable()) {
@@ -230,18 +234,16 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                         // Load WebView
                         webView.getSettings().setJavaScriptEnabled(true);
                         webView.setWebChromeClient( new WebChromeClient());
-                        // Inside the anonymous observer, this refers to the observer, not the
-                        // fragment. HantuWebViewClient and HantuShadeCheckListener both receive
-                        // that observer object.
-                        webView.setWebViewClient(new HantuWebViewClient(this));
+                        // HantuWebViewClient and HantuShadeCheckListener both receive the page.
+                        webView.setWebViewClient(new HantuWebViewClient(Fg_P2_Webview_Hantu.this));
                         webView.loadUrl("file:///android_asset/index_ob.html");
 
-                        shadeCheckBox.setOnCheckedChangeListener(new HantuShadeCheckListener(this));
+                        shadeCheckBox.setOnCheckedChangeListener(new HantuShadeCheckListener(Fg_P2_Webview_Hantu.this));
                     }
 
                     @Override
-                    public void b(b_2 d) {
-                        // Kept so that onStop can hand it to c(). It stays null until this
+                    public void onSubscribe(Disposable d) {
+                        // Kept so that onStop can dispose of it. It stays null until this
                         // callback has run.
                         disposable = d;
                     }
@@ -252,7 +254,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
     //region MISC
     @Override
     public void onLinkClick(View clickedTextView, String linkedText) {
-        ((MainActivity)context).showWordDetail(linkedText);
+        ((MainActivity)context).searchWord(linkedText);
     }
 
     /**
@@ -260,17 +262,17 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
      */
     @Override
     public void onHanTuClick(View clickedTextView, String linkedText) {
-        o fragmentManager = ((MainActivity)context).p();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = ((MainActivity)context).getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         Fragment fragment = new Fg_P2_Webview_Hantu();
         Bundle bundle = new Bundle();
         bundle.putString("param1", linkedText);
 
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.frame_layout, fragment);
-        fragmentTransaction.d(null);
-        fragmentTransaction.e();
+        fragmentTransaction.add(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public void runJavaScript(String javaSript) {
@@ -284,7 +286,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
             word = getArguments().getString("param1");
         }
         // Stored for the listeners, which cast it to MainActivity.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -304,12 +306,12 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                 break;
 
             case R.id.imgBackP2WebviewHantu:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.imgWrittingDialogHanTuP2:
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                View dialogInflater = getLifecycleActivity().getLayoutInflater().inflate(R.layout.dialog_hantu, null);
+                View dialogInflater = getActivity().getLayoutInflater().inflate(R.layout.dialog_hantu, null);
                 RecyclerView rcView = dialogInflater.findViewById(R.id.rc_dialog_hantu);
                 rcView.setLayoutManager(new LinearLayoutManager(context));
                 rcView.setHasFixedSize(true);
@@ -320,7 +322,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                     JSONArray hanTuidoingData = new JSONArray(wordData.detailsJson);
                     HanTuEntryAdapter hanTuEntryAdapter = new HanTuEntryAdapter(hanTuidoingData);
                     rcView.setAdapter(hanTuEntryAdapter);
-                    rcView.addItemDecoration(new l_2(context, 1));
+                    rcView.addItemDecoration(new DividerItemDecoration(context, 1));
                     builder.setView(dialogInflater).setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -338,9 +340,9 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
 
     @Override
     public void onStop() {
-        // The handle is null if b() was never called. c() runs before super.onStop().
+        // The handle is null if onSubscribe() was never called. dispose() runs before super.onStop().
         if(disposable!=null) {
-            disposable.c();
+            disposable.dispose();
         }
         super.onStop();
     }
