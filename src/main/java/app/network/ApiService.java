@@ -1,19 +1,20 @@
 package app.network;
 
-import e.a.g_2;
+import io.reactivex.Observable;
 
-import j.c0;
-import j.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import m.r.k_2;
-import m.r.o;
-import m.r.t;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ApiService {
     /**
      * Declares the request body as JSON.
      */
-    @k_2("Content-Type: application/json")
-    @o("/request")
-    g_2<f0> sendRequest(@t("itc") String category, @t("app") String app, @m.r.a_2 c0 requestBody);
+    @Headers("Content-Type: application/json")
+    @POST("/request")
+    Observable<ResponseBody> sendRequest(@Query("itc") String category, @Query("app") String app, @Body RequestBody requestBody);
 }

@@ -1,6 +1,6 @@
 package app.dictionary.ink;
 
-import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien.HandwriteCallback;
+import app.dictionary.ink.InkRecognizer.HandwriteCallback;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class DownloadStatusListener implements OnSuccessListener<String> {

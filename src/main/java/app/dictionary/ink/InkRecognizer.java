@@ -1,8 +1,10 @@
 package app.dictionary.ink;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
-import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien.HandwriteCallback;
+import com.jalrovik.bibidict.Settings;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -12,21 +14,21 @@ import com.google.mlkit.vision.digitalink.RecognitionCandidate;
 
 import app.network.ApiService;
 
-import j.w;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m.n_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Class to manage input and output of the digital ink recognizer.
  */
 public class InkRecognizer {
     public ApiService api;
-    public w client;
+    public OkHttpClient client;
     public RecognitionTask recognitionTask;
     public RecognizerConfig config;
 
@@ -46,9 +48,9 @@ public class InkRecognizer {
     public StringBuilder textBuffer;
 
     // Receives recognition output and status updates.
-    public RecognizerListener listener;
+    public HandwriteCallback listener;
 
-    public InkRecognizer() {
+    public InkRecognizer(Context context) {
         recognitionTask = null;
         config = new RecognizerConfig();
         strokeBuilder = Ink.Stroke.builder();
@@ -61,21 +63,21 @@ public class InkRecognizer {
         timeBuffer = new StringBuilder("[");
 
         // HTTP client and service for the online suggestion endpoint
-        w.b_2 clientBuilder = new w.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // All durations set below are in seconds.
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(10L, unit);
-        clientBuilder.z = j.i0.e_2.d("timeout", 10L, unit);
-        clientBuilder.b(30L, unit);
-        clientBuilder.v = true;
-        client = new w(clientBuilder);
-        n_2.b_2 retrofitBuilder = new n_2.b_2();
-        retrofitBuilder.a("https://inputtools.google.com");
+        clientBuilder.connectTimeout(10L, unit);
+        clientBuilder.readTimeout(10L, unit);
+        clientBuilder.writeTimeout(30L, unit);
+        clientBuilder.followRedirects(true);
+        client = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(Settings.get(context, "handwriting_base_url", "https://inputtools.google.com"));
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.b = client;
-        m.q.a.g_2 callAdapterFactory = new m.q.a.g_2(null, false);
-        retrofitBuilder.e.add(callAdapterFactory);
-        api = retrofitBuilder.b().b(ApiService.class);
+        retrofitBuilder.client(client);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+        api = retrofitBuilder.build().create(ApiService.class);
 
         listener = null;
     }
@@ -84,14 +86,14 @@ public class InkRecognizer {
         // Runs recognition if there's ink to recognize AND the digital ink recognizer has
         // been set up.
         if (inkBuilder.isEmpty()) {
-            if (listener != null) ((HandwriteCallback) listener).outer.statusText.setText("No recognition, ink unchanged or empty");
+            if (listener != null) ((HandwriteCallback) listener).statusText.setText("No recognition, ink unchanged or empty");
             // A null result makes the success listener below only clear loading.
             pendingTask = Tasks.forResult(null);
         } else if (config.recognizer != null) {
             // Recognize only once the model is known to be downloaded.
             pendingTask = config.remoteModelManager.isModelDownloaded(config.model).onSuccessTask(new RecognizeIfReadyContinuation(this));
         } else {
-            if (listener != null) ((HandwriteCallback) listener).outer.statusText.setText("Recognizer not set");
+            if (listener != null) ((HandwriteCallback) listener).statusText.setText("Recognizer not set");
             pendingTask = Tasks.forResult(null);
         }
         if (pendingTask != null) {
@@ -147,9 +149,27 @@ public class InkRecognizer {
     }
 
     /**
-     * Implemented by the object that receives recognition output.
+     * Implemented by the object that receives recognition output; it is also given the panel's
+     * download button, status text and the activity that toasts are shown in.
      */
-    public interface RecognizerListener {
+    public abstract static class HandwriteCallback {
+        public final View downloadModelButton;
+        public final TextView statusText;
+        public final Context hostActivity;
+
+        public HandwriteCallback(View downloadModelButton, TextView statusText, Context hostActivity) {
+            this.downloadModelButton = downloadModelButton;
+            this.statusText = statusText;
+            this.hostActivity = hostActivity;
+        }
+
+        public abstract void onInkCleared();
+
+        public abstract void showCandidates(ArrayList<String> candidates);
+
+        public abstract void showDownloadStatus(String status);
+
+        public abstract void setLoading(boolean loading);
     }
 
     /**

@@ -1,21 +1,24 @@
 package app.dictionary.ink;
 
-import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien.HandwriteCallback;
+import app.dictionary.ink.InkRecognizer.HandwriteCallback;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-public class SuggestionCallback implements e.a.k_2 {
+public class SuggestionCallback implements Observer<Object> {
     public final InkRecognizer manager;
     public SuggestionCallback(InkRecognizer manager) {
         this.manager = manager;
     }
     @Override
-    public void b(e.a.r.b_2 bd) {
+    public void onSubscribe(Disposable bd) {
         if (manager.listener != null) ((HandwriteCallback) manager.listener).setLoading(true);
     }
 
     @Override
-    public void e(Object o) {
+    public void onNext(Object o) {
         // A non-empty list is shown as is.
         ArrayList<String> list = (ArrayList<String>) o;
         if (list.size() > 0) {
@@ -29,7 +32,7 @@ public class SuggestionCallback implements e.a.k_2 {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors fall back to on-device recognition too.
         manager.recognize();
     }

@@ -1,45 +1,27 @@
 package app.dictionary.ink;
 
-import j.f0;
-import j.u;
+import io.reactivex.functions.Function;
 
-import java.nio.charset.Charset;
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class SuggestionParser implements e.a.t.d_2 {
+public class SuggestionParser implements Function<Object, Object> {
     public final InkRecognizer manager;
     public SuggestionParser(InkRecognizer manager) {
         this.manager = manager;
     }
     @Override
-    public Object apply(Object o) {
-        f0 response = (f0) o;
+    public Object apply(Object o) throws IOException {
+        ResponseBody response = (ResponseBody) o;
         ArrayList<String> listCandidate = new ArrayList<>();
         try {
-            k.g_2 source = response.k();
-            String body;
-            try {
-                // Read the whole body, using the charset of the content type when it names a valid one
-                u contentType = response.i();
-                // Fallback charset, kept when there is no content type, no charset name, or a name
-                // Charset.forName rejects.
-                Charset charset = j.i0.e_2.i;
-                if (contentType != null) {
-                    try {
-                        String charsetName = contentType.c_4;
-                        if (charsetName != null) {
-                            charset = Charset.forName(charsetName);
-                        }
-                    } catch (IllegalArgumentException ignored) {}
-                }
-                body = source.s(j.i0.e_2.b(source, charset));
-            } finally {
-                // Always closes the source, even if reading fails.
-                j.i0.e_2.f(source);
-            }
+            // Read the whole body, using the charset of the content type when it names a valid one
+            String body = response.string();
             JSONArray jsonArray = new JSONArray(body);
             // Expects the candidates at [1][0][1]; for [x, [[y, ["a","b"]]]] the words are "a" and
             // "b".

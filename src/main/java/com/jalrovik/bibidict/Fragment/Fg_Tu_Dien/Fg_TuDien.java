@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,11 +42,11 @@ import app.network.VoiceSearchCallback;
 import app.dictionary.ui.SearchResultCallback;
 import app.dictionary.ui.TabPagerAdapter;
 import app.dictionary.ink.DownloadStatusListener;
-import app.dict.core.ui.search.handwrite.DownloadedModelsContinuation;
+import app.dictionary.ink.ErrorToastContinuation;
 import app.dictionary.ink.InkRecognizer;
 import app.dictionary.ink.ModelDownloadErrorListener;
 import app.dictionary.ink.ModelDownloadSuccessContinuation;
-import app.dict.core.ui.search.handwrite.ModelManager;
+import app.dictionary.ink.RecognizerConfig;
 
 import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.HandWrite.DrawingView;
@@ -135,7 +136,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
         progressDownloadHandwrite = (CircularProgressBar) view.findViewById(R.id.cp_handwrite);
         // A new InkRecognizer is created on every view creation; its model is chosen only when the
         // handwriting panel is opened.
-        handwriteCore = new InkRecognizer();
+        handwriteCore = new InkRecognizer(mContext);
         //Bat su kien cho cac nut bam
         imgMenu.setOnClickListener(this);
         imgSpeech.setOnClickListener(this);
@@ -343,14 +344,14 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 }
 
                 // Neu khong hien thi thi xoa ket qua va hien thi len
-                searchView.o("", false);
+                searchView.setQuery("", false);
                 layoutHandwrite.setVisibility(View.VISIBLE);
                 drawingView.setStrokeManager(handwriteCore);
 
                 //Su kien dang ky cho viet tay
-                handwriteCallback = new InkRecognizer.HandwriteCallback() {
+                handwriteCallback = new InkRecognizer.HandwriteCallback(imgDownloadHandwrite, tvHandwriteAlert, mContext) {
                     @Override
-                    public void clearCandidates() {
+                    public void onInkCleared() {
                         tvHandwrite1.setText("");
                         tvHandwrite2.setText("");
                         tvHandwrite3.setText("");
@@ -365,7 +366,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                         // the first min(5, size) slots are written: three candidates set slots 1
                         // to 3, and candidates past the fifth are dropped.
                         if (list.size() == 0) {
-                            clearCandidates();
+                            onInkCleared();
                         } else {
                             for (int i = 0; i < 5; i++) {
                                 if (i < list.size()) {
@@ -392,7 +393,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onDownloadStatus(String status) {
+                    public void showDownloadStatus(String status) {
                         // Only the exact status "PrepareDownload" shows the dialog; any other
                         // status dismisses it.
                         if (status.equals("PrepareDownload")) {
@@ -403,7 +404,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onRecognizeStateChanged(boolean handwriteResult) {
+                    public void setLoading(boolean handwriteResult) {
                         // true switches the circular bar to indeterminate mode; false stops that
                         // mode and fills the bar to 100.
                         if (handwriteResult) {
@@ -424,7 +425,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 // Kiem tra xem data da duoc tai ve hay chua
                 handwriteCore.loadDownloadedModels();
                 // Chon model nhan dang chu Han
-                ModelManager modelManager = handwriteCore.modelManager;
+                RecognizerConfig modelManager = handwriteCore.config;
                 // The old model is cleared and the old recognizer closed before a new one is
                 // built, so reopening the panel does not leave the previous recognizer client
                 // open.
@@ -458,8 +459,8 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 drawingView.resetDrawing();
                 break;
             case R.id.img_download_handwrite:
-                if (b.i.d.a_2.a(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        && b.i.d.a_2.a(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     downloadHandwriteData();
                 } else {
                     // Request code 1 asks for both storage permissions at once, and
@@ -478,23 +479,23 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 // Tapping a candidate appends it to the current query: query "ab" and candidate
                 // "c" give "abc". The other four slots do the same with their own text.
                 String temp1 = searchView.getQuery() + tvHandwrite1.getText().toString();
-                searchView.o(temp1, false);
+                searchView.setQuery(temp1, false);
                 break;
             case R.id.tv_handwrite_2:
                 String temp2 = searchView.getQuery() + tvHandwrite2.getText().toString();
-                searchView.o(temp2, false);
+                searchView.setQuery(temp2, false);
                 break;
             case R.id.tv_handwrite_3:
                 String temp3 = searchView.getQuery() + tvHandwrite3.getText().toString();
-                searchView.o(temp3, false);
+                searchView.setQuery(temp3, false);
                 break;
             case R.id.tv_handwrite_4:
                 String temp4 = searchView.getQuery() + tvHandwrite4.getText().toString();
-                searchView.o(temp4, false);
+                searchView.setQuery(temp4, false);
                 break;
             case R.id.tv_handwrite_5:
                 String temp5 = searchView.getQuery() + tvHandwrite5.getText().toString();
-                searchView.o(temp5, false);
+                searchView.setQuery(temp5, false);
                 break;
         }
     }
@@ -649,17 +650,17 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                             InkRecognizer core = handwriteCore;
                             InkRecognizer.HandwriteCallback listener = core.listener;
                             if (listener != null) {
-                                listener.onDownloadStatus("PrepareDownload");
+                                listener.showDownloadStatus("PrepareDownload");
                             }
                             // Tai model nhan dang chu viet tay
-                            ModelManager modelManager = core.modelManager;
+                            RecognizerConfig modelManager = core.config;
                             DigitalInkRecognitionModel model = modelManager.model;
                             (model == null ? Tasks.forResult("Model not selected.")
                                     : modelManager.remoteModelManager.download(model, new DownloadConditions.Builder().build())
                                     .onSuccessTask(ModelDownloadSuccessContinuation.INSTANCE)
                                     .addOnFailureListener(ModelDownloadErrorListener.INSTANCE))
                                     .addOnSuccessListener(new DownloadStatusListener(core))
-                                    .onSuccessTask(new DownloadedModelsContinuation(core));
+                                    .onSuccessTask(new ErrorToastContinuation(core));
                         } else {
                             Toast.makeText(mContext, getString(R.string.toastRequestInternet), Toast.LENGTH_LONG).show();
                         }

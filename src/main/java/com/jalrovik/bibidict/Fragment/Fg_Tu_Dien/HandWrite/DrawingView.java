@@ -14,19 +14,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.dictionary.ink.InkRecognizer;
-import app.dictionary.core.ui.dictionary.handwrite.RecognitionErrorHandler;
-import app.dictionary.core.ui.dictionary.handwrite.RecognitionResultHandler;
-import c.j.a.c_2;
+import app.dictionary.ink.SuggestionCallback;
+import app.dictionary.ink.SuggestionParser;
 
 import com.google.mlkit.vision.digitalink.Ink;
 
-import e.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.c0;
-import j.i0.e_2;
-import j.u;
-
-import java.nio.charset.Charset;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /*
 A class used to
@@ -116,9 +115,9 @@ public class DrawingView extends View {
                 // DOWN and MOVE add a point and write each value with a trailing comma. Each
                 // builder is expected to start as "[".
                 strokeManager.strokeBuilder.addPoint(Ink.Point.create(x, y, time));
-                strokeManager.xCoordinates.append(x + ",");
-                strokeManager.yCoordinates.append(y + ",");
-                strokeManager.timestamps.append(time + ",");
+                strokeManager.xBuffer.append(x + ",");
+                strokeManager.yBuffer.append(y + ",");
+                strokeManager.timeBuffer.append(time + ",");
                 break;
             case MotionEvent.ACTION_UP:
                 strokeManager.strokeBuilder.addPoint(Ink.Point.create(x, y, time));
@@ -126,72 +125,46 @@ public class DrawingView extends View {
                 // A new builder makes the next DOWN start a separate stroke. inkBuilder keeps
                 // every stroke drawn so far.
                 strokeManager.strokeBuilder = Ink.Stroke.builder();
-                strokeManager.xCoordinates.append(x + "]");
-                strokeManager.yCoordinates.append(y + "]");
-                strokeManager.timestamps.append(time + "]");
+                strokeManager.xBuffer.append(x + "]");
+                strokeManager.yBuffer.append(y + "]");
+                strokeManager.timeBuffer.append(time + "]");
                 // For points (1,2) and (3,4) at times t1 and t2, this gives
                 // [[1.0,3.0],[2.0,4.0],[t1,t2]].
-                strokeManager.currentStroke.append("[" + strokeManager.xCoordinates + "," + strokeManager.yCoordinates
-                        + "," + strokeManager.timestamps + "]");
+                strokeManager.pointBuffer.append("[" + strokeManager.xBuffer + "," + strokeManager.yBuffer
+                        + "," + strokeManager.timeBuffer + "]");
                 // Every stroke is added with a trailing comma. The whole set of strokes is sent
                 // each time, not just the new one.
-                strokeManager.strokesJson.append(strokeManager.currentStroke + ",");
+                strokeManager.textBuffer.append(strokeManager.pointBuffer + ",");
                 // The builders are reset to "[" here, which the next stroke's format depends on.
-                strokeManager.xCoordinates = new StringBuilder("[");
-                strokeManager.yCoordinates = new StringBuilder("[");
-                strokeManager.timestamps = new StringBuilder("[");
-                strokeManager.currentStroke = new StringBuilder("");
+                strokeManager.xBuffer = new StringBuilder("[");
+                strokeManager.yBuffer = new StringBuilder("[");
+                strokeManager.timeBuffer = new StringBuilder("[");
+                strokeManager.pointBuffer = new StringBuilder("");
                 ConnectivityManager connectivityManager = (ConnectivityManager) strokeManager.context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                 // The ink is sent online when a network is connected. Otherwise it is recognized
                 // locally.
                 if (activeNetwork != null && activeNetwork.isConnected()) {
-                    String strokes = strokeManager.strokesJson.toString();
+                    String strokes = strokeManager.textBuffer.toString();
                     // Drops the trailing comma left by the last stroke. This assumes at least one
                     // stroke exists, which holds because a stroke was just added.
                     String ink = strokes.substring(0, strokes.length() - 1);
-                    // Asks for up to 5 results. The writing area is taken from writingArea[0]
-                    // (width) and writingArea[1] (height).
+                    // Asks for up to 5 results. The writing area is taken from size[0]
+                    // (width) and size[1] (height).
                     String json = "{\"options\":\"enable_pre_space\",\"requests\":[{\"max_num_results\":5,\"writing_guide\":{\"writing_area_width\":"
-                            + strokeManager.writingArea[0] + ",\"writing_area_height\":" + strokeManager.writingArea[1]
+                            + strokeManager.size[0] + ",\"writing_area_height\":" + strokeManager.size[1]
                             + "},\"ink\":[" + ink + "]}]}";
-                    u mediaType = u.b("application/json");
-                    Charset charset = e_2.i;
-                    if (mediaType != null) {
-                        try {
-                            charset = mediaType.c_4 != null ? Charset.forName(mediaType.c_4) : null;
-                        } catch (IllegalArgumentException e) {
-                            charset = null;
-                        }
-                        // If no charset comes from the media type, e_2.i is used and ";
-                        // charset=utf-8" is appended to the type.
-                        if (charset == null) {
-                            charset = e_2.i;
-                            mediaType = u.b(mediaType + "; charset=utf-8");
-                        }
-                    }
-                    c0 body = c0.c(mediaType, json.getBytes(charset));
-                    g_2 request = strokeManager.api.recognize("zh-t-i0-handwrit", "translate", body)
-                            .i(e.a.q.a.a_2.a()).l(e.a.w.a_2.b);
-                    RecognitionErrorHandler errorHandler = new RecognitionErrorHandler(strokeManager);
-                    RecognitionResultHandler resultHandler = new RecognitionResultHandler(strokeManager);
-                    // A NullPointerException is rethrown unchanged. Any other Throwable is wrapped
-                    // in a NullPointerException that keeps it as the cause, so only that type
-                    // leaves this block.
-                    try {
-                        request.c(new e.a.u.e.c.l_2<>(resultHandler, errorHandler));
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        c_2.u(e);
-                        c_2.o(e);
-                        NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                        npe.initCause(e);
-                        throw npe;
-                    }
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+                    Observable<ResponseBody> request = strokeManager.api.sendRequest("zh-t-i0-handwrit", "translate", body)
+                            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+                    SuggestionParser parser = new SuggestionParser(strokeManager);
+                    SuggestionCallback callback = new SuggestionCallback(strokeManager);
+                    // The reply's candidates are shown; an error or an empty list falls back to
+                    // on-device recognition.
+                    request.map(parser).subscribe(callback);
                 } else {
-                    strokeManager.recognizeLocally();
+                    strokeManager.recognize();
                 }
                 break;
         }
