@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -138,8 +139,11 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
         Fragment fragment = null;
         boolean onBackStack = false;
         switch (name) {
-            // START-MARK screens: "Fg_TuDien", "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and
-            // "Fg_Camera" (onBackStack = true) get their cases here once they compile in main.
+            case "Fg_TuDien":
+                fragment = new Fg_TuDien();
+                break;
+            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and "Fg_Camera"
+            // (onBackStack = true) get their cases here once they compile in main.
         }
         if (fragment == null) {
             return;

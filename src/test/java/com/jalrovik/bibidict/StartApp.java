@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SampleData.install(RuntimeEnvironment.getApplication());
+        // What ML Kit's init provider in the manifest does when Android starts the app.
+        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             View decor = controller.get().getWindow().getDecorView();
