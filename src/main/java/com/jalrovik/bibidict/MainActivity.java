@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -101,7 +104,18 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
     /** Opens the detail page of the word's table, on the back stack. */
     public void openWordDetail(ObjectWordGeneral word) {
         Fragment fragment = null;
-        // START-MARK detail pages: "cnvi" Fg_WordDetail_CNVI, "vicn" _VICN, "excv" _EXCV, "exvc" _EXVC once they compile.
+        switch (word.table) {
+            case "vicn":
+                fragment = new Fg_WordDetail_VICN();
+                break;
+            case "excv":
+                fragment = new Fg_WordDetail_EXCV();
+                break;
+            case "exvc":
+                fragment = new Fg_WordDetail_EXVC();
+                break;
+            // START-MARK "cnvi": Fg_WordDetail_CNVI gets its case here once it compiles in main.
+        }
         if (fragment == null) {
             return;
         }

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
+import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,5 +105,37 @@ public class DictionaryScreenTest {
         assertEquals("学习|xué xí|1.học; học tập  2.noi theo; học theo  |" + note, search(tudien, "xuexi").get(0));
         assertTrue(search(tudien, "học tập").contains("học tập||1.学习  |"));
         assertEquals("||" + activity.getString(R.string.zero_search) + "|", search(tudien, "qqqq").get(0));
+    }
+
+    @Test
+    public void tappingAWordOpensItsPageAndTheHistoryTabListsItFirst() throws Exception {
+        Fg_TuDien tudien = start();
+        ListView results = tudien.tabS2.resultList;
+        int row = search(tudien, "học tập").indexOf("học tập||1.学习  |");
+        results.getAdapter().getView(row, null, results).performClick();
+        idle();
+        assertTrue(shown() instanceof Fg_WordDetail_VICN);
+        assertEquals("học tập", ((ObjectWordGeneral) shown().getArguments().getParcelable("obj")).w);
+
+        activity.onBackPressed();
+        idle();
+        tudien.tablayout.getTabAt(0).select();
+        idle();
+        List<String> words = new ArrayList<>();
+        for (String history : rows(tudien.tabS1.listView)) words.add(history.split("\\|")[0]);
+        assertEquals(Arrays.asList("học tập", "学习", "你好", "xin chào"), words);
+    }
+
+    @Test
+    public void translateTabLoadsTheTranslationForTheQuerysLanguage() throws Exception {
+        Fg_TuDien tudien = start();
+        search(tudien, "xin chào");
+        tudien.tablayout.getTabAt(2).select();
+        assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=vi&tl=zh-CN&op=translate&text=xin chào",
+                shadowOf(tudien.tabS3.webView).getLastLoadedUrl());
+        search(tudien, "中国");
+        tudien.tablayout.getTabAt(2).select();
+        assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=zh-CN&tl=vi&op=translate&text=中国",
+                shadowOf(tudien.tabS3.webView).getLastLoadedUrl());
     }
 }
