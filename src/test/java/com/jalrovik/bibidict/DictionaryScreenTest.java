@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,5 +140,25 @@ public class DictionaryScreenTest {
         tudien.tablayout.getTabAt(2).select();
         assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=zh-CN&tl=vi&op=translate&text=中国",
                 shadowOf(tudien.tabS3.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchWordOpensTheExactWordOrSaysNothingWasFound() throws Exception {
+        start();
+        activity.searchWord("xin chào");
+        waitFor(() -> shown() instanceof Fg_WordDetail_VICN);
+        assertEquals("xin chào", ((ObjectWordGeneral) shown().getArguments().getParcelable("obj")).w);
+        activity.searchWord("qqqq");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.zero_search), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void losingTheNetworkIsToldByTheRegisteredReceiver() {
+        start();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        idle();
+        assertEquals(activity.getString(R.string.toastRequestInternet), ShadowToast.getTextOfLatestToast());
     }
 }
