@@ -15,6 +15,7 @@ public class PinyinUtils {
         format.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
         format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
         StringBuilder pinyin = new StringBuilder();
+        boolean afterSyllable = false;
         for (char c : text.toCharArray()) {
             String[] readings = null;
             try {
@@ -23,12 +24,13 @@ public class PinyinUtils {
                 e.printStackTrace();
             }
             if (readings != null && readings.length > 0) {
-                if (pinyin.length() > 0 && pinyin.charAt(pinyin.length() - 1) != ' ') pinyin.append(' ');
-                pinyin.append(readings[0]).append(' ');
+                if (afterSyllable) pinyin.append(' ');
+                pinyin.append(readings[0]);
             } else {
                 pinyin.append(c);
             }
+            afterSyllable = readings != null && readings.length > 0;
         }
-        return pinyin.toString().trim();
+        return pinyin.toString();
     }
 }
