@@ -147,6 +147,8 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                         // another type (e.g. Long 0L) would return null here.
                         Map data = (Map) result;
                         wordData = (ObjectWordHanTu) data.get(0);
+                        // A character with no svg row (most components) keeps just its preview.
+                        if (wordData == null) return;
                         // Load JSON
                         if(wordData.hanViet!=null) {
                             hanVietLayout.setVisibility(View.VISIBLE);
