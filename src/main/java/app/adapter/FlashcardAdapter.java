@@ -13,7 +13,7 @@ import com.wajahatkarim3.easyflipview.EasyFlipView;
 
 import java.util.ArrayList;
 
-import app.model.NoteEntry;
+import app.dict.query.model.NoteEntry;
 
 /**
  * Flip cards, one per NoteEntry. The front shows only the word; the back shows the word, pinyin,
@@ -62,8 +62,8 @@ public class FlashcardAdapter extends RecyclerView.Adapter {
 
         viewHolder.frontWord.setText(flashcard.word);
         viewHolder.backWord.setText(flashcard.word);
-        viewHolder.backPinyin.setText(flashcard.pinyin);
-        viewHolder.backMean.setText(flashcard.mean);
+        viewHolder.backPinyin.setText(flashcard.reading);
+        viewHolder.backMean.setText(flashcard.meaning);
         viewHolder.backNote.setText(flashcard.note);
 
 
@@ -72,7 +72,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter {
         if (viewHolder.flipView.getCurrentFlipState() == EasyFlipView.FlipState.BACK_SIDE) {
             // Duration 0 lets the change on the next line happen without animation while binding.
             viewHolder.flipView.setFlipDuration(0);
-            viewHolder.flipView.c();
+            viewHolder.flipView.flipTheView();
         }
 
         // A new listener is set on every bind so it refers to the holder being bound now.

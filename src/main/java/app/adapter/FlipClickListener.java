@@ -5,7 +5,7 @@ import android.view.View;
 // Mở rộng theo hình lật
 public class FlipClickListener implements View.OnClickListener {
     /**
-     * Each click sets the holder's flip duration to 700, then calls c() on its flip view.
+     * Each click sets the holder's flip duration to 700, then flips its flip view.
      */
     public final FlashcardAdapter.FlashcardViewHolder flipper;
 
@@ -16,6 +16,6 @@ public class FlipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         flipper.flipView.setFlipDuration(700);
-        flipper.flipView.c();
+        flipper.flipView.flipTheView();
     }
 }

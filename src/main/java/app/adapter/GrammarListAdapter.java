@@ -10,12 +10,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.o.b.a_2;
-import b.o.b.o;
-import b.o.b.v;
-
-import app.dict.core.model.GrammarEntry;
+import app.dict.query.model.GrammarItem;
 import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Detail;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
@@ -23,7 +21,7 @@ import com.jalrovik.bibidict.R;
 import java.util.ArrayList;
 
 // Tạo Lớp ArrayAdapter tùy chỉnh
-public class GrammarListAdapter extends ArrayAdapter<GrammarEntry> {
+public class GrammarListAdapter extends ArrayAdapter<GrammarItem> {
 
     /**
      * Adapter for the grammar list. Each row shows a number starting at 1, the level, title and
@@ -31,9 +29,9 @@ public class GrammarListAdapter extends ArrayAdapter<GrammarEntry> {
      */
     public Context context;
     public LayoutInflater inflater;
-    public ArrayList<GrammarEntry> items;
-    public v transaction;
-    public o fragmentManager;
+    public ArrayList<GrammarItem> items;
+    public FragmentTransaction transaction;
+    public FragmentManager fragmentManager;
 
     // Lớp ViewHolder để giúp cho việc tải các phần tử trong Listview
     public class GrammarViewHolder {
@@ -45,21 +43,21 @@ public class GrammarListAdapter extends ArrayAdapter<GrammarEntry> {
     }
 
     // Constructor Class
-    public GrammarListAdapter(Context context, int textViewResourceId, ArrayList<GrammarEntry> grammarEntries) {
+    public GrammarListAdapter(Context context, int textViewResourceId, ArrayList<GrammarItem> grammarEntries) {
         super(context, textViewResourceId, grammarEntries);
         this.context = context;
         this.items = grammarEntries;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a MainActivity; any other Context makes this cast throw
         // ClassCastException.
-        this.fragmentManager = ((MainActivity) this.context).p();
+        this.fragmentManager = ((MainActivity) this.context).getSupportFragmentManager();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Nạp Custom View từ Layout vào các Listview
         final GrammarViewHolder holder;
-        final GrammarEntry entry = items.get(position);
+        final GrammarItem entry = items.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_lv_grammar_title, parent, false);
@@ -117,14 +115,14 @@ public class GrammarListAdapter extends ArrayAdapter<GrammarEntry> {
             public void onClick(View v) {
                 // A new transaction is built on each click, and the entry id goes to the detail
                 // fragment as "param1".
-                transaction = new a_2(fragmentManager);
+                transaction = fragmentManager.beginTransaction();
                 Fragment fragment = new Fg_Grammar_Detail();
                 Bundle bundle = new Bundle();
                 bundle.putInt("param1", entry.id);
                 fragment.setArguments(bundle);
-                transaction.b(R.id.frame_layout, fragment);
-                transaction.d(null);
-                transaction.e();
+                transaction.add(R.id.frame_layout, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
 

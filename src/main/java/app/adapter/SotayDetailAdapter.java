@@ -13,12 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import b.b.c.j_2;
-import b.b.h.f_2;
-import b.b.i.m0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.network.DataChangeListener;
-import app.dict.core.model.NoteEntry;
+import app.dict.query.model.NoteEntry;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
@@ -92,9 +91,9 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
         }
 
         holder.numberText.setText(String.valueOf(position + 1));
-        holder.nameText.setText(entry.name);
+        holder.nameText.setText(entry.word);
         // Pinyin is shown in brackets, so "ni3" becomes "[ni3]".
-        holder.pinyinText.setText(String.format("[%s]", entry.pinyin));
+        holder.pinyinText.setText(String.format("[%s]", entry.reading));
         holder.meaningText.setText(entry.meaning);
         holder.noteText.setText(entry.note);
         // Set trạng thái cho view
@@ -112,9 +111,8 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
             public void onClick(View v) {
                 // Id gồm số audio và 4 ký tự mã ở cuối
                 String audioPath = entry.id.substring(0, entry.id.length() - 4);
-                // Plays by the numeric prefix only, e.g. id "1207ABCD" plays 1207. Integer.valueOf
-                // throws NumberFormatException if the prefix is not a number.
-                MainActivity.audioPlayer.play(Integer.valueOf(audioPath), entry.name);
+                // Speaks the word itself.
+                MainActivity.speaker.speak(entry.word);
             }
         });
 
@@ -149,11 +147,11 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
                 String old_audio = old_id.substring(0, old_id.length() - 4);
                 String code = old_id.substring(old_id.length() - 4);
                 word.id = Integer.parseInt(old_audio);
-                word.code = code;
-                word.name = entry.name;       // ten bai
-                word.pinyin = entry.pinyin;   // phien am
-                word.content = entry.meaning; // noi dung
-                word.note = entry.note;       // ghi chu
+                word.table = code;
+                word.w = entry.word;          // ten bai
+                word.p = entry.reading;       // phien am
+                word.m = entry.meaning;       // noi dung
+                word.ghichu = entry.note;     // ghi chu
                 ((MainActivity) context).openWordDetail(word);
             }
         });
@@ -182,19 +180,14 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
 
         @Override
         public void onClick(View v) {
-            m0 popupMenu = new m0(adapter.context, v);
-            f_2 inflater = new f_2(popupMenu.a);
-            inflater.inflate(R.menu.menu_item_sotay_detail, popupMenu.b);
-            // If popupMenu.d.f() returns false, an IllegalStateException is thrown before the item
-            // listener is set.
-            if (!popupMenu.d.f()) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            popupMenu.e = new DetailMenuItemListener(this);
+            PopupMenu popupMenu = new PopupMenu(adapter.context, v);
+            popupMenu.getMenuInflater().inflate(R.menu.menu_item_sotay_detail, popupMenu.getMenu());
+            popupMenu.show();
+            popupMenu.setOnMenuItemClickListener(new DetailMenuItemListener(this));
         }
 
         // Lớp sự kiện các menu trong từng hàng listview
-        class DetailMenuItemListener implements m0.a_2 {
+        class DetailMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             private final DetailMenuClickListener clickListener;
 
             DetailMenuItemListener(DetailMenuClickListener clickListener) {
@@ -203,15 +196,15 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                j_2.a_2 dia;
+                AlertDialog.Builder dia;
 
                 switch (item.getItemId()) {
                     case R.id.item_sotay_detail_delete:
                         // Tạo hộp thoại thông báo
-                        dia = new j_2.a_2(clickListener.adapter.context);
+                        dia = new AlertDialog.Builder(clickListener.adapter.context);
                         dia.setTitle(clickListener.adapter.context.getString(R.string.warning));
                         // The message is remove1 + entry name + remove2.
-                        dia.setMessage(clickListener.adapter.context.getString(R.string.remove1) + clickListener.entry.name + clickListener.adapter.context.getString(R.string.remove2));
+                        dia.setMessage(clickListener.adapter.context.getString(R.string.remove1) + clickListener.entry.word + clickListener.adapter.context.getString(R.string.remove2));
                         dia.setPositiveButton(clickListener.adapter.context.getString(R.string.ok), new DeleteDetailDialogListener(this));
                         dia.setNegativeButton(clickListener.adapter.context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
@@ -223,13 +216,13 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
 
                     case R.id.item_sotay_detail_edit_ghichu:
                         // Xây dựng Dialog
-                        dia = new j_2.a_2(clickListener.adapter.context);
+                        dia = new AlertDialog.Builder(clickListener.adapter.context);
                         LayoutInflater inflater = clickListener.adapter.inflater;
                         View dialogView = inflater.inflate(R.layout.dialog_edit, null);
                         TextInputLayout ti = dialogView.findViewById(R.id.tvLayoutEdit);
                         final TextInputEditText noteInput = dialogView.findViewById(R.id.edEdit);
 
-                        ti.setHint(clickListener.adapter.context.getString(R.string.hintEditNote) + clickListener.entry.name);
+                        ti.setHint(clickListener.adapter.context.getString(R.string.hintEditNote) + clickListener.entry.word);
                         // The field starts with the current note, so saving without edits keeps
                         // the same text.
                         noteInput.setText(clickListener.entry.note);
@@ -270,7 +263,7 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
                     // The database row is found by audio number and code. The in-memory item and
                     // the visible row text are then set directly, so the change shows without
                     // reloading the list.
-                    MainActivity.database.updateNote(Integer.parseInt(old_audio), old_code, new_note);
+                    MainActivity.database.updateNoteComment(Integer.parseInt(old_audio), old_code, new_note);
                     itemListener.clickListener.adapter.items.get(itemListener.clickListener.position).note = new_note;
                     itemListener.clickListener.holder.noteText.setText(new_note);
                     Toast.makeText(itemListener.clickListener.adapter.context, itemListener.clickListener.adapter.context.getString(R.string.toastEditSucess),
@@ -290,7 +283,7 @@ public class SotayDetailAdapter extends ArrayAdapter<NoteEntry> {
                     String old_id = itemListener.clickListener.entry.id;
                     // Deletes by the full id string. The listener is then asked to reload, because
                     // the items list is not changed here.
-                    MainActivity.database.db.execSQL("DELETE FROM list_detail_sotay WHERE id MATCH ?",
+                    MainActivity.database.database.execSQL("DELETE FROM list_detail_sotay WHERE id MATCH ?",
                             new Object[]{old_id});
                     itemListener.clickListener.adapter.dictionary.onDataChanged();
                     Toast.makeText(itemListener.clickListener.adapter.context, itemListener.clickListener.adapter.context.getString(R.string.remove_sucess),

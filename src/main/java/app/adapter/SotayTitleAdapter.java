@@ -16,17 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
-
-import b.b.c.j_2;
-import b.b.h.f_2;
-import b.b.i.m0;
-import b.o.b.a_2;
-import b.o.b.o;
-import b.o.b.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.network.DataChangeListener;
-import app.dict.core.model.NoteTitle;
+import app.dict.query.model.NoteTitle;
 import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Detail;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
@@ -45,8 +42,8 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
     public LayoutInflater inflater;
     public ArrayList<NoteTitle> items;
     public DataChangeListener dictionary;
-    public v transaction;
-    public o fragmentManager;
+    public FragmentTransaction transaction;
+    public FragmentManager fragmentManager;
 
     // Lớp ViewHolder để giúp cho việc tải các phần tử trong Listview
     public class SotayTitleViewHolder {
@@ -66,7 +63,7 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a MainActivity; any other Context makes this cast throw
         // ClassCastException.
-        this.fragmentManager = ((MainActivity) this.context).p();
+        this.fragmentManager = ((MainActivity) this.context).getSupportFragmentManager();
     }
 
     @Override
@@ -95,8 +92,8 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
 
         // Numbered from 1 with a trailing ". ", so position 0 shows "1. ".
         holder.numberText.setText(String.valueOf(position + 1) + ". ");
-        holder.nameText.setText(entry.name);
-        if (entry.locked == 1) {
+        holder.nameText.setText(entry.title);
+        if (entry.type == 1) {
             // Visibility is set in both branches so a recycled row does not keep another title's
             // lock icon.
             holder.lockImage.setVisibility(View.VISIBLE);
@@ -105,37 +102,32 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
         holder.menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m0 popupMenu = new m0(context, view);
-                f_2 inflater = new f_2(popupMenu.a);
-                inflater.inflate(R.menu.menu_item_sotay_title, popupMenu.b);
-                // If popupMenu.d.f() returns false, an IllegalStateException is thrown before the
-                // item listener is set.
-                if (!popupMenu.d.f()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
-                popupMenu.e = new m0.a_2() {
+                PopupMenu popupMenu = new PopupMenu(context, view);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_item_sotay_title, popupMenu.getMenu());
+                popupMenu.show();
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        j_2.a_2 dia;
+                        AlertDialog.Builder dia;
 
                         switch (menuItem.getItemId()) {
                             case R.id.item_sotay_title_delete:
 
                                 // Tạo hộp thoại thông báo
-                                dia = new j_2.a_2(context);
+                                dia = new AlertDialog.Builder(context);
                                 dia.setTitle(context.getString(R.string.warning));
-                                dia.setMessage(context.getString(R.string.delete_sotay) + entry.name + " ?");
+                                dia.setMessage(context.getString(R.string.delete_sotay) + entry.title + " ?");
                                 dia.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The title row is deleted first. Then the text "<id> "
-                                        // (the id followed by a space) is removed from id_sotay in
-                                        // every detail row, and the list is reloaded. For id 5, "5
-                                        // " is replaced with "".
+                                        // The title row is deleted first. Then the id is removed
+                                        // from the space-separated id_sotay list of every detail row
+                                        // (as a whole entry: deleting 1 leaves "11 " alone), and the
+                                        // list is reloaded.
                                         int id = entry.id;
-                                        MainActivity.database.db.delete("list_title_sotay", "id=" + id, null);
-                                        MainActivity.database.db.execSQL("UPDATE list_detail_sotay SET id_sotay = REPLACE(id_sotay,'"
-                                                + id + " ','')");
+                                        MainActivity.database.database.delete("list_title_sotay", "id=" + id, null);
+                                        MainActivity.database.database.execSQL("UPDATE list_detail_sotay SET id_sotay = SUBSTR(REPLACE(' ' || id_sotay, ?, ' '), 2)",
+                                                new Object[]{" " + id + " "});
 
                                         dictionary.onDataChanged();
                                         Toast.makeText(context, context.getString(R.string.toastDeleteSucess), Toast.LENGTH_LONG).show();
@@ -151,16 +143,16 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
                                 break;
                             case R.id.item_sotay_title_edit_name:
                                 // Xây dựng Dialog
-                                dia = new j_2.a_2(context);
+                                dia = new AlertDialog.Builder(context);
                                 LayoutInflater inflater = SotayTitleAdapter.this.inflater;
                                 View dialogView = inflater.inflate(R.layout.dialog_edit, null);
                                 TextInputLayout ti = dialogView.findViewById(R.id.tvLayoutEdit);
                                 final TextInputEditText text = dialogView.findViewById(R.id.edEdit);
 
-                                ti.setHint(context.getString(R.string.hintEditTitleSotay) + entry.name);
+                                ti.setHint(context.getString(R.string.hintEditTitleSotay) + entry.title);
                                 // The field starts with the current name. Whatever text is in it,
                                 // empty included, is saved to name_vi.
-                                text.setText(entry.name);
+                                text.setText(entry.title);
                                 dia.setView(dialogView)
                                         .setPositiveButton(context.getString(R.string.save), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
@@ -170,7 +162,7 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
                                                 // The id is bound as a parameter. The list is then
                                                 // reloaded through the listener instead of changing
                                                 // entry in place.
-                                                MainActivity.database.db.update("list_title_sotay", values, "id = ?",
+                                                MainActivity.database.database.update("list_title_sotay", values, "id = ?",
                                                         new String[]{String.valueOf(entry.id)});
 
                                                 // Cập nhật lại Listview
@@ -192,7 +184,7 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
                         // Every item, including unknown ones, reports the click as handled.
                         return true;
                     }
-                };
+                });
             }
         });
 
@@ -200,7 +192,7 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (entry.locked == 1) {
+                if (entry.type == 1) {
                     // Opens the premium store link. If no app can handle it,
                     // ActivityNotFoundException leads to the fallback link. NO_HISTORY keeps the
                     // store screen off the back stack, and NEW_DOCUMENT with MULTIPLE_TASK opens
@@ -220,15 +212,15 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
                 } else {
                     // Passes the notebook id as "param1" and its name as "param2" to the detail
                     // fragment.
-                    transaction = new a_2(fragmentManager);
+                    transaction = fragmentManager.beginTransaction();
                     Fragment fragment = new Fg_Sotay_Detail();
                     Bundle bundle = new Bundle();
                     bundle.putInt("param1", entry.id);
-                    bundle.putString("param2", entry.name);
+                    bundle.putString("param2", entry.title);
                     fragment.setArguments(bundle);
-                    transaction.b(R.id.frame_layout, fragment);
-                    transaction.d(null);
-                    transaction.e();
+                    transaction.add(R.id.frame_layout, fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         });

@@ -49,7 +49,7 @@ public class GrammarContentAdapter extends RecyclerView.Adapter {
         try {
             // Position 0 shows as "1. " followed by the first string, so the shown number is one
             // above the index.
-            viewHolder.contentView.setLinkifiedText((position+1) + ". " + contents.getString(position));
+            viewHolder.contentView.setLinkText((position+1) + ". " + contents.getString(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class Fg_Grammar_Detail extends Fragment implements View.OnClickListener{
             grammarId = getArguments().getInt("param1");
 
         }
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class Fg_Grammar_Detail extends Fragment implements View.OnClickListener{
         // grammarId is an int, so the SQL only ever gains digits, e.g. id 12 gives "SELECT * FROM
         // grammar WHERE id=12".
         String sql = "SELECT * FROM grammar WHERE id=" + grammarId;
-        Cursor cursor = database.db.rawQuery(sql, null);
+        Cursor cursor = database.database.rawQuery(sql, null);
         // With no matching row, item stays a fresh GrammarItem and every view gets its default
         // field values.
         if (cursor != null && cursor.getCount() > 0) {
@@ -154,7 +154,7 @@ public class Fg_Grammar_Detail extends Fragment implements View.OnClickListener{
     public void onClick(View click) {
         int id = click.getId();
         if (id == R.id.imgMenuGrammarDetail) {
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 }

@@ -13,17 +13,23 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.dict.query.GrammarSearch;
+import app.dict.query.SearchQueryListener;
 import app.adapter.GrammarListAdapter;
 import app.dict.query.model.GrammarItem;
 
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
-import e.a.o;
-import e.a.r.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -43,13 +49,13 @@ public class Fg_Grammar_Title extends Fragment implements View.OnClickListener {
     public ToggleButton filterToggle;
 
     //Disposable
-    public b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = getLifecycleActivity(); //Get context from MainActivity, for actions later
+        context = getActivity(); //Get context from MainActivity, for actions later
     }
 
     @Override
@@ -68,25 +74,22 @@ public class Fg_Grammar_Title extends Fragment implements View.OnClickListener {
 
         // Run search when text change
         // Delay autocomplete for 500ms
-        b.s.b_2.h(searchView)
-                .f(500L, TimeUnit.MILLISECONDS)
-                .g()
-                .l(e.a.w.a_2.b)
-                .i(e.a.q.a.a_2.a())
-                .j(
-                        new e.a.t.c_2() {
+        SearchQueryListener.fromView(searchView)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<Object>() {
                             @Override
-                            public void a(Object searchResult) {
+                            public void accept(Object searchResult) {
                                 // Each emitted value is the query text. The favorite filter is
                                 // read when that value arrives, so both inputs apply to every
                                 // search.
                                 String search = (String) searchResult;
                                 searchGrammar(search, filterToggle.isChecked());
                             }
-                        },
-                        e.a.u.b.a_2.e,
-                        e.a.u.b.a_2.c_4,
-                        e.a.u.b.a_2.d);
+                        });
         // Changing the filter reruns the search with the current query, so the list updates
         // without retyping.
         filterToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -105,7 +108,7 @@ public class Fg_Grammar_Title extends Fragment implements View.OnClickListener {
     public void onClick(View click) {
         int id = click.getId();
         if (id == R.id.imgMenuGrammar) {
-            ((MainActivity) getLifecycleActivity()).drawerLayout.p(8388611);
+            ((MainActivity) getActivity()).drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -115,16 +118,16 @@ public class Fg_Grammar_Title extends Fragment implements View.OnClickListener {
      * its result.
      */
     public void searchGrammar(String keyword,boolean favoriteOnly) {
-        // The previous request's handle gets c() before a new one starts. disposable then holds
-        // only the newest handle, which is set in b().
-        if (disposable != null) disposable.c();
-        e.a.u.e.d.a_2<ArrayList<GrammarItem>> response = new e.a.u.e.d.a_2<>(new GrammarSearch(MainActivity.database, keyword, favoriteOnly));
+        // The previous request's handle gets dispose() before a new one starts. disposable then
+        // holds only the newest handle, which is set in onSubscribe().
+        if (disposable != null) disposable.dispose();
+        Single<ArrayList<GrammarItem>> response = Single.create(new GrammarSearch(MainActivity.database, keyword, favoriteOnly));
         response
-                .d(e.a.w.a_2.b) // Run on background thread (emit)
-                .a(e.a.q.a.a_2.a()) // Run on screen thread (receive)
-                .b(new o<ArrayList<GrammarItem>>() {
+                .subscribeOn(Schedulers.io()) // Run on background thread (emit)
+                .observeOn(AndroidSchedulers.mainThread()) // Run on screen thread (receive)
+                .subscribe(new SingleObserver<ArrayList<GrammarItem>>() {
                     @Override
-                    public void b(b_2 newDisposable) {
+                    public void onSubscribe(Disposable newDisposable) {
                         disposable = newDisposable;
                     }
 
@@ -137,14 +140,14 @@ public class Fg_Grammar_Title extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                     }
                 });
     }
 
     @Override
     public void onStop() {
-        if (disposable != null) disposable.c();
+        if (disposable != null) disposable.dispose();
         super.onStop();
     }
 }

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dict.query.NoteListQuery;
+import app.dict.query.SearchQueryListener;
 import app.adapter.SotayDetailAdapter;
 import app.network.DataChangeListener;
 import app.dict.query.model.NoteEntry;
@@ -22,9 +25,12 @@ import app.dict.query.model.NoteEntry;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
-import e.a.o;
-import e.a.q.a.a_2;
-import e.a.r.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +52,7 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
     public Context context;
 
     public DataChangeListener queryListener;
-    public b_2 disposable;
+    public Disposable disposable;
 
     // Argument keys
     private static final String WORDLISTID = "param1";
@@ -96,35 +102,35 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
 
             }
         });
-        b.s.b_2.h(searchView).f(500L, TimeUnit.MILLISECONDS)  //Wait for 500ms after the user's last keystroke.
-                .g()  //Ignore the event if the subsequent search bar text is the same as the previous one.
-                .l(e.a.w.a_2.b) //The search bar events are assign to worker thread.
-                .i(a_2.a())  //Expect the the search results assign to mainThread.
-                .j(new e.a.t.c_2() {
+        SearchQueryListener.fromView(searchView).debounce(500L, TimeUnit.MILLISECONDS)  //Wait for 500ms after the user's last keystroke.
+                .distinctUntilChanged()  //Ignore the event if the subsequent search bar text is the same as the previous one.
+                .subscribeOn(Schedulers.io()) //The search bar events are assign to worker thread.
+                .observeOn(AndroidSchedulers.mainThread())  //Expect the the search results assign to mainThread.
+                .subscribe(new Consumer<Object>() {
                        @Override
-                       public void a(Object o) {
+                       public void accept(Object o) {
                           String s = (String) o;
                           loadWords(s,rememberSpinner.getSelectedItemPosition());
                        }
-                   }, e.a.u.b.a_2.e, e.a.u.b.a_2.c_4, e.a.u.b.a_2.d);
+                   });
         return view;
     }
 
     /**
      * s is the raw search text and i is a spinner position passed on to NoteListQuery. The handle
-     * of the previous request gets c() first, and b() below replaces it once the new request
+     * of the previous request gets dispose() first, and onSubscribe() below replaces it once the new request
      * subscribes.
      */
     public void loadWords(String s,int i){
-        if (disposable != null) disposable.c();
-        NoteListQuery noteListQuery = new NoteListQuery(MainActivity.dictionaryDatabase, bookId, s, i);
-        new e.a.u.e.d.a_2<>(noteListQuery)
-                .d(e.a.w.a_2.b)
-                .a(a_2.a())
-                .b(new o() {
+        if (disposable != null) disposable.dispose();
+        NoteListQuery noteListQuery = new NoteListQuery(MainActivity.database, bookId, s, i);
+        Single.create(noteListQuery)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
 
                     @Override
-                    public void b(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -136,12 +142,12 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
                         adapter = new SotayDetailAdapter(context, R.layout.item_lv_sotay_detail, words, queryListener);
                         listView.setAdapter(adapter);
                         // The count comes from the loaded list, so with title "Travel" and 12
-                        // words the text reads "Travel(12 " followed by the count_word string.
-                        titleView.setText(title + "(" + words.size() + " " + getString(R.string.count_word));
+                        // words the text reads "Travel(12 " followed by the count_word string and ")".
+                        titleView.setText(title + "(" + words.size() + " " + getString(R.string.count_word) + ")");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -154,18 +160,18 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
             title = getArguments().getString(WORDLISTNAME);
         }
         // Kept from onCreate because the adapters built in loadWords need it as their Context.
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgMenu_detail_sotay:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.imgFlashCard_detail_sotay:
-                b.o.b.o fm = getLifecycleActivity().p();
-                b.o.b.a_2 transaction = new b.o.b.a_2(fm);
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
                 // The flash card screen receives the current spinner position as "param3", so it
                 // uses the same remember filter. The search text is not passed, so its cards
                 // ignore the search.
@@ -176,18 +182,18 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
                 args.putString("param2", title);
                 args.putInt("param3", rememberPosition);
                 sotay_flashCardFragment.setArguments(args);
-                transaction.b(R.id.frame_layout, sotay_flashCardFragment);
-                transaction.d(null);
-                transaction.e();
+                transaction.add(R.id.frame_layout, sotay_flashCardFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
         }
     }
 
     @Override
     public void onStop() {
-        // Runs on every stop, so a request still pending then gets the same c() call that
+        // Runs on every stop, so a request still pending then gets the same dispose() call that
         // loadWords gives a replaced one.
-        if (disposable != null) disposable.c();
+        if (disposable != null) disposable.dispose();
         super.onStop();
     }
 }

@@ -19,15 +19,18 @@ import app.dict.query.NoteListQuery;
 import app.adapter.FlashcardAdapter;
 import app.dict.query.model.NoteEntry;
 
-import c.k.a.g.c_2;
-
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
-import e.a.o;
-import e.a.r.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -35,7 +38,7 @@ import java.util.ArrayList;
  * Shows the words of one notebook at a fixed remember level as swipeable cards. The level is set
  * once from the arguments and is not changed on this screen.
  */
-public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b_2, View.OnClickListener {
+public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>, View.OnClickListener {
     public TextView titleView;
 
     public TextView indexView;
@@ -45,7 +48,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
     public ImageButton menuButton;
     public Context context;
     public DiscreteScrollView picker;
-    public c.k.a.d_2<?> wrapperAdapter;
+    public InfiniteScrollAdapter<?> wrapperAdapter;
     public FlashcardAdapter cardAdapter;
     public NoteEntry currentWord;
     // Argument keys
@@ -72,7 +75,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
             title = getArguments().getString(WORDLISTNAME);
             rememberLevel = getArguments().getInt(WORDLISTREMEM);
         }
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -87,7 +90,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
         rememberToggle = (ToggleButton) view.findViewById(R.id.tg_flashcard_remember);
         menuButton = (ImageButton) view.findViewById(R.id.imgMenu_sotay_flashcard);
         picker = (DiscreteScrollView) view.findViewById(R.id.picker);
-        picker.d.add(this);
+        picker.addOnItemChangedListener(this);
         String[] rems = getResources().getStringArray(R.array.array_remember);
         // rememberLevel is used directly as an index into array_remember, so it must lie within
         // that array's range.
@@ -97,13 +100,13 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
         detailButton.setOnClickListener(this);
         rememberToggle.setOnClickListener(this);
         // An empty search string loads every word of chapterId at rememberLevel.
-        NoteListQuery noteListQuery = new NoteListQuery(MainActivity.dictionaryDatabase, chapterId, "", rememberLevel);
-        new e.a.u.e.d.a_2<>(noteListQuery)
-                .d(e.a.w.a_2.b)
-                .a(e.a.q.a.a_2.a())
-                .b(new o() {
+        NoteListQuery noteListQuery = new NoteListQuery(MainActivity.database, chapterId, "", rememberLevel);
+        Single.create(noteListQuery)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void b(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -114,20 +117,20 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
                         words = res;
                         wordCount = words.size();
                         cardAdapter = new FlashcardAdapter(words);
-                        wrapperAdapter = new c.k.a.d_2<>(cardAdapter);
+                        wrapperAdapter = InfiniteScrollAdapter.wrap(cardAdapter);
                         picker.setAdapter(wrapperAdapter);
                         //Slide animation .
                         picker.setItemTransitionTimeMillis(150);
-                        c_2 transformer = new c_2();
-                        transformer.c = 0.7F;
-                        transformer.d = 0.3F;
+                        ScaleTransformer transformer = new ScaleTransformer.Builder()
+                                .setMinScale(0.7F)
+                                .setMaxScale(1.0F).build();
                         picker.setItemTransformer(transformer);
-                        NoteEntry word = words.get(0);
-                        showCard(0);
+                        // An empty notebook has no card to show.
+                        if (wordCount > 0) showCard(0);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -135,7 +138,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
     }
 
     @Override
-    public void a(RecyclerView.c0 holder, int adapterPosition) {
+    public void onCurrentItemChanged(RecyclerView.ViewHolder holder, int adapterPosition) {
         FlashcardAdapter.FlashcardViewHolder myHolder = (FlashcardAdapter.FlashcardViewHolder) holder;
         selectCard(adapterPosition);
     }
@@ -150,7 +153,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
         currentPosition = n;
         indexView.setText((n + 1) + "/" + wordCount);
         // Only a value of exactly 1 checks the toggle; any other value leaves it unchecked.
-        if (currentWord.remembered == 1) {
+        if (currentWord.remember == 1) {
             rememberToggle.setChecked(true);
         } else {
             rememberToggle.setChecked(false);
@@ -158,9 +161,9 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
     }
 
     public void selectCard(int currentItem) {
-        // The value returned by wrapperAdapter.f is used as the index into words, not the raw
+        // The value returned by wrapperAdapter.getRealPosition is used as the index into words, not the raw
         // position from the picker.
-        int adapterPosition = wrapperAdapter.f(currentItem);
+        int adapterPosition = wrapperAdapter.getRealPosition(currentItem);
         currentWord = words.get(adapterPosition);
         NoteEntry word = words.get(adapterPosition);
         showCard(adapterPosition);
@@ -169,7 +172,8 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
     @Override
     public void onClick(View view) {
         // currentWord is set only by showCard, so these buttons depend on a card having been
-        // shown.
+        // shown (an empty notebook has none).
+        if (currentWord == null && view.getId() != R.id.imgMenu_sotay_flashcard) return;
         switch (view.getId()) {
             case R.id.btn_flashcard_speech:
                 MainActivity.speaker.speak(currentWord.word);
@@ -179,33 +183,33 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.b
                 if (id != null) {
                     ObjectWordGeneral wordObject = new ObjectWordGeneral();
                     String s1, s2;
-                    // The id is read as an integer word id followed by a 4-character dictCode. For
-                    // a 9-character id, the first 5 characters are parsed as wordId and the last 4
-                    // become dictCode. The leading part must parse as an int and the id must be at
+                    // The id is read as an integer word id followed by a 4-character table. For
+                    // a 9-character id, the first 5 characters are parsed as the id and the last 4
+                    // become the table. The leading part must parse as an int and the id must be at
                     // least 4 characters long.
                     s1 = id.substring(0, id.length() - 4);
                     s2 = id.substring(id.length() - 4);
-                    wordObject.wordId = Integer.parseInt(s1);
-                    wordObject.dictCode = s2;
-                    wordObject.word = currentWord.word;
-                    wordObject.pronunciation = currentWord.pronunciation;
-                    wordObject.meaning = currentWord.meaning;
-                    wordObject.wordType = currentWord.wordType;
-                    ((MainActivity) context).showWordDetail(wordObject);
+                    wordObject.id = Integer.parseInt(s1);
+                    wordObject.table = s2;
+                    wordObject.w = currentWord.word;
+                    wordObject.p = currentWord.reading;
+                    wordObject.m = currentWord.meaning;
+                    wordObject.ghichu = currentWord.note;
+                    ((MainActivity) context).openWordDetail(wordObject);
                 } else Toast.makeText(context, getString(R.string.nofinddetailword), Toast.LENGTH_LONG).show();
                 break;
             case R.id.imgMenu_sotay_flashcard:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.tg_flashcard_remember:
                 if (rememberToggle.isChecked()) {
                     // The in-memory entry is updated along with the database, so showCard restores
                     // the right toggle state when this card comes back into view.
-                    MainActivity.dictionaryDatabase.updateRemember(currentWord.id, 1);
-                    words.get(currentPosition).remembered = 1;
+                    MainActivity.database.updateRemember(currentWord.id, 1);
+                    words.get(currentPosition).remember = 1;
                 } else {
-                    MainActivity.dictionaryDatabase.updateRemember(currentWord.id, 0);
-                    words.get(currentPosition).remembered = 0;
+                    MainActivity.database.updateRemember(currentWord.id, 0);
+                    words.get(currentPosition).remember = 0;
                 }
                 break;
         }

@@ -13,12 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
-import b.b.c.j_2;
-
 import app.adapter.SotayTitleAdapter;
+import app.dict.query.SearchQueryListener;
 import app.network.DataChangeListener;
 import app.dict.query.model.NoteTitle;
 
@@ -27,7 +27,9 @@ import com.jalrovik.bibidict.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.a.t.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +57,7 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     @Override
@@ -77,17 +79,17 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
         };
         // An empty query lists every notebook.
         loadTitles("");
-        b.s.b_2.h(searchView).f(500L, TimeUnit.MILLISECONDS)  //Wait for 500ms after the user's last keystroke.
-                .g()  //Ignore the event if the subsequent search bar text is the same as the previous one.
-                .l(e.a.w.a_2.b) //The search bar events are assign to worker thread.
-                .i(e.a.q.a.a_2.a())  //Expect the the search results assign to mainThread.
-                .j(new c_2() {
+        SearchQueryListener.fromView(searchView).debounce(500L, TimeUnit.MILLISECONDS)  //Wait for 500ms after the user's last keystroke.
+                .distinctUntilChanged()  //Ignore the event if the subsequent search bar text is the same as the previous one.
+                .subscribeOn(Schedulers.io()) //The search bar events are assign to worker thread.
+                .observeOn(AndroidSchedulers.mainThread())  //Expect the the search results assign to mainThread.
+                .subscribe(new Consumer<Object>() {
                        @Override
-                       public void a(Object o) {
+                       public void accept(Object o) {
                           String s = (String) o;
                           loadTitles(s);
                        }
-                   }, e.a.u.b.a_2.e, e.a.u.b.a_2.c_4, e.a.u.b.a_2.d);
+                   });
         return view;
     }
 
@@ -104,7 +106,7 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
         ArrayList<NoteTitle> ketqua = new ArrayList<NoteTitle>();
         // Normalizing happens before the empty check, so text that normalizes to "" lists every
         // notebook.
-        query = MainActivity.dictionaryDatabase.normalizeQuery(query);
+        query = MainActivity.database.normalizeQuery(query);
 
         String sql;
         String[] args = null;
@@ -115,17 +117,17 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
             args = new String[]{"%" + query + "%"};
         }
         else sql = "SELECT * FROM list_title_sotay";
-        Cursor cursor = MainActivity.dictionaryDatabase.database.rawQuery(sql, args);
+        Cursor cursor = MainActivity.database.database.rawQuery(sql, args);
         // An empty result leaves the list empty.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 NoteTitle e = new NoteTitle();
-                // These column indexes assume SELECT * returns id, name and word count in this
-                // order. Reordering the table's columns breaks the mapping.
+                // These column indexes assume SELECT * returns id, name and type (1 = locked) in
+                // this order. Reordering the table's columns breaks the mapping.
                 e.id = cursor.getInt(0);
-                e.name = cursor.getString(1);
-                e.wordCount = cursor.getInt(2);
+                e.title = cursor.getString(1);
+                e.type = cursor.getInt(2);
                 ketqua.add(e);
                 cursor.moveToNext();
             }
@@ -136,12 +138,12 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgMenuSotay:
-                ((MainActivity) getLifecycleActivity()).drawerLayout.p(Gravity.START);
+                ((MainActivity) getActivity()).drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.imgAdd_Sotay:
                 //Show dialog.
-                j_2.a_2 alertDialogBuilder;
-                alertDialogBuilder = new j_2.a_2(context);
+                AlertDialog.Builder alertDialogBuilder;
+                alertDialogBuilder = new AlertDialog.Builder(context);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View dialogView = inflater.inflate(R.layout.dialog_edit, null);
                 final TextInputLayout layoutEdit = (TextInputLayout) dialogView.findViewById(R.id.tvLayoutEdit);
@@ -155,7 +157,7 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
                                 String name = editText.getText().toString();
                                 ContentValues values = new ContentValues();
                                 values.put("name_vi", name);
-                                MainActivity.dictionaryDatabase.database.insert("list_title_sotay", null, values);
+                                MainActivity.database.database.insert("list_title_sotay", null, values);
                                 // The reload keeps the current search text, so the new notebook
                                 // appears only if its name matches that text.
                                 loadTitles(searchView.getQuery().toString());
