@@ -1,0 +1,197 @@
+package com.jalrovik.bibidict.Fragment.Fg_Sotay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+
+import com.jalrovik.bibidict.MainActivity;
+import com.jalrovik.bibidict.R;
+import com.jalrovik.bibidict.SampleData;
+import com.wajahatkarim3.easyflipview.EasyFlipView;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Notebooks, opened from the drawer: list, words, flashcards; the locked notebook stays locked. */
+@RunWith(RobolectricTestRunner.class)
+public class NotebookScreenTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        SampleData.install(RuntimeEnvironment.getApplication());
+        activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity.database = new app.dict.query.DictionaryDatabase(activity); MainActivity.speaker = new com.jalrovik.bibidict.Speaker(activity);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new Fg_Sotay_Title()).commitNow();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private ListAdapter titles() {
+        return ((ListView) activity.findViewById(R.id.lv_title_sotay)).getAdapter();
+    }
+
+    private ListAdapter words() {
+        return ((ListView) activity.findViewById(R.id.lv_detail_sotay)).getAdapter();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Picks an item of the popup menu the last click opened. */
+    private static void popupItem(int position) {
+        idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) menu).performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Types into the dialog_edit of the shown dialog (if text is given) and presses its positive button. */
+    private static void confirm(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) ((TextView) dialog.findViewById(R.id.edEdit)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String column(String sql) {
+        try (Cursor c = MainActivity.database.database.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void notebooksAddRenameAndDeleteLeavingOtherNotebooksWords() {
+        assertEquals(2, titles().getCount());
+        activity.findViewById(R.id.imgAdd_Sotay).performClick();
+        confirm("Sổ mới");
+        assertEquals(3, titles().getCount());
+        assertEquals("Sổ mới", column("SELECT name_vi FROM list_title_sotay WHERE id=3"));
+
+        ListView list = activity.findViewById(R.id.lv_title_sotay);
+        row(list, 2).findViewById(R.id.img_sotay_title_menu).performClick();
+        popupItem(1);
+        confirm("Sổ đổi tên");
+        assertEquals("Sổ đổi tên", column("SELECT name_vi FROM list_title_sotay WHERE id=3"));
+
+        // 你好 is also in notebook 11: deleting notebook 1 leaves it there.
+        MainActivity.database.database.execSQL("UPDATE list_detail_sotay SET id_sotay='1 11 ' WHERE id MATCH '4cnvi'");
+        row(list, 0).findViewById(R.id.img_sotay_title_menu).performClick();
+        popupItem(0);
+        confirm(null);
+        assertEquals(2, titles().getCount());
+        assertNull(column("SELECT id FROM list_title_sotay WHERE id=1"));
+        assertEquals("11 ", column("SELECT id_sotay FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
+        assertEquals("", column("SELECT id_sotay FROM list_detail_sotay WHERE id MATCH '1cnvi'"));
+    }
+
+    @Test
+    public void lockedNotebookOpensTheStoreLinkAndNotItsWords() {
+        Fragment before = shown();
+        row(activity.findViewById(R.id.lv_title_sotay), 1).performClick();
+        idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.link_bibi_premium_market_google_play), store.getDataString());
+        assertTrue(shown() == before);
+    }
+
+    @Test
+    public void notebookWordsFilterSearchEditDeleteAndOpen() {
+        row(activity.findViewById(R.id.lv_title_sotay), 0).performClick();
+        idle();
+        assertTrue(shown() instanceof Fg_Sotay_Detail);
+        assertEquals(4, words().getCount());
+        assertEquals("Từ vựng HSK 1(4 từ)", ((TextView) activity.findViewById(R.id.tv_title_sotay)).getText().toString());
+
+        Spinner spinner = activity.findViewById(R.id.spSotayDetailRemember);
+        spinner.setSelection(1);
+        idle();
+        assertEquals(2, words().getCount());
+        spinner.setSelection(0);
+        idle();
+        ((SearchView) activity.findViewById(R.id.searchview_detail_sotay)).setQuery("xin", false);
+        assertEquals(1, words().getCount());
+        ((SearchView) activity.findViewById(R.id.searchview_detail_sotay)).setQuery("", false);
+
+        ListView list = activity.findViewById(R.id.lv_detail_sotay);
+        View first = row(list, 0);
+        first.findViewById(R.id.img_detail_sotay_menu).performClick();
+        popupItem(1);
+        confirm("ghi chú mới");
+        assertEquals("ghi chú mới", column("SELECT ghichu FROM list_detail_sotay WHERE id MATCH '1cnvi'"));
+
+        row(list, 1).findViewById(R.id.img_detail_sotay_menu).performClick();
+        popupItem(0);
+        confirm(null);
+        assertEquals(3, words().getCount());
+        assertNull(column("SELECT id FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
+
+    }
+
+    @Test
+    public void flashcardsShowIndexFlipAndRemember() {
+        row(activity.findViewById(R.id.lv_title_sotay), 0).performClick();
+        idle();
+        activity.findViewById(R.id.imgFlashCard_detail_sotay).performClick();
+        idle();
+        TextView index = activity.findViewById(R.id.tv_index);
+        assertEquals("1/4", index.getText().toString());
+
+        DiscreteScrollView picker = activity.findViewById(R.id.picker);
+        EasyFlipView card = picker.findViewHolderForAdapterPosition(picker.getCurrentItem()).itemView.findViewById(R.id.flipView);
+        card.performClick();
+        assertEquals(EasyFlipView.FlipState.BACK_SIDE, card.getCurrentFlipState());
+
+        picker.scrollToPosition(picker.getCurrentItem() + 1);
+        idle();
+        assertEquals("2/4", index.getText().toString());
+        activity.findViewById(R.id.tg_flashcard_remember).performClick();
+        assertEquals("1", column("SELECT remember FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
+    }
+}
