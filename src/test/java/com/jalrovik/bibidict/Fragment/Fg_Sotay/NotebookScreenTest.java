@@ -194,4 +194,17 @@ public class NotebookScreenTest {
         activity.findViewById(R.id.tg_flashcard_remember).performClick();
         assertEquals("1", column("SELECT remember FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
     }
+
+    @Test
+    public void flashcardsOfAnEmptyNotebookShowNoCard() {
+        activity.findViewById(R.id.imgAdd_Sotay).performClick();
+        confirm("Trống");
+        row(activity.findViewById(R.id.lv_title_sotay), 2).performClick();
+        idle();
+        activity.findViewById(R.id.imgFlashCard_detail_sotay).performClick();
+        idle();
+        activity.findViewById(R.id.btn_flashcard_speech).performClick();
+        assertTrue(shown() instanceof Fg_Sotay_FlashCard);
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+    }
 }
