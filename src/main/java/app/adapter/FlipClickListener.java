@@ -5,7 +5,7 @@ import android.view.View;
 // Mở rộng theo hình lật
 public class FlipClickListener implements View.OnClickListener {
     /**
-     * Each click sets the holder's flip duration to 700, then flips its flip view.
+     * Each click sets the holder's flip duration to 700, then calls c() on its flip view.
      */
     public final FlashcardAdapter.FlashcardViewHolder flipper;
 

@@ -118,8 +118,8 @@ public class Fg_Grammar_Title extends Fragment implements View.OnClickListener {
      * its result.
      */
     public void searchGrammar(String keyword,boolean favoriteOnly) {
-        // The previous request's handle gets dispose() before a new one starts. disposable then
-        // holds only the newest handle, which is set in onSubscribe().
+        // The previous request's handle gets c() before a new one starts. disposable then holds
+        // only the newest handle, which is set in b().
         if (disposable != null) disposable.dispose();
         Single<ArrayList<GrammarItem>> response = Single.create(new GrammarSearch(MainActivity.database, keyword, favoriteOnly));
         response

@@ -118,7 +118,7 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
 
     /**
      * s is the raw search text and i is a spinner position passed on to NoteListQuery. The handle
-     * of the previous request gets dispose() first, and onSubscribe() below replaces it once the new request
+     * of the previous request gets c() first, and b() below replaces it once the new request
      * subscribes.
      */
     public void loadWords(String s,int i){
@@ -191,7 +191,7 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
 
     @Override
     public void onStop() {
-        // Runs on every stop, so a request still pending then gets the same dispose() call that
+        // Runs on every stop, so a request still pending then gets the same c() call that
         // loadWords gives a replaced one.
         if (disposable != null) disposable.dispose();
         super.onStop();

@@ -125,8 +125,8 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.O
                                 .setMinScale(0.7F)
                                 .setMaxScale(1.0F).build();
                         picker.setItemTransformer(transformer);
-                        // An empty notebook has no card to show.
-                        if (wordCount > 0) showCard(0);
+                        if (wordCount > 0) // an empty notebook has no card to show
+                        showCard(0);
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.O
     }
 
     public void selectCard(int currentItem) {
-        // The value returned by wrapperAdapter.getRealPosition is used as the index into words, not the raw
+        // The value returned by wrapperAdapter.f is used as the index into words, not the raw
         // position from the picker.
         int adapterPosition = wrapperAdapter.getRealPosition(currentItem);
         currentWord = words.get(adapterPosition);
@@ -172,7 +172,7 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.O
     @Override
     public void onClick(View view) {
         // currentWord is set only by showCard, so these buttons depend on a card having been
-        // shown (an empty notebook has none).
+        // shown.
         if (currentWord == null && view.getId() != R.id.imgMenu_sotay_flashcard) return;
         switch (view.getId()) {
             case R.id.btn_flashcard_speech:
@@ -183,9 +183,9 @@ public class Fg_Sotay_FlashCard extends Fragment implements DiscreteScrollView.O
                 if (id != null) {
                     ObjectWordGeneral wordObject = new ObjectWordGeneral();
                     String s1, s2;
-                    // The id is read as an integer word id followed by a 4-character table. For
-                    // a 9-character id, the first 5 characters are parsed as the id and the last 4
-                    // become the table. The leading part must parse as an int and the id must be at
+                    // The id is read as an integer word id followed by a 4-character dictCode. For
+                    // a 9-character id, the first 5 characters are parsed as wordId and the last 4
+                    // become dictCode. The leading part must parse as an int and the id must be at
                     // least 4 characters long.
                     s1 = id.substring(0, id.length() - 4);
                     s2 = id.substring(id.length() - 4);
