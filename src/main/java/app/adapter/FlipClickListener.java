@@ -16,6 +16,6 @@ public class FlipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         flipper.flipView.setFlipDuration(700);
-        flipper.flipView.c();
+        flipper.flipView.flipTheView();
     }
 }
