@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModel;
 import com.google.mlkit.vision.digitalink.Ink;
 import com.google.mlkit.vision.digitalink.RecognitionCandidate;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import app.network.ApiService;
 
@@ -52,6 +53,8 @@ public class InkRecognizer {
 
     public InkRecognizer(Context context) {
         recognitionTask = null;
+        // ML Kit is set up by its manifest provider on a device; a host that starts no providers needs it here.
+        MlKitContext.initializeIfNeeded(context);
         config = new RecognizerConfig();
         strokeBuilder = Ink.Stroke.builder();
         textBuffer = new StringBuilder("");
