@@ -19,7 +19,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 public final class InkReader {
-    private static final int SIZE = 200, MARGIN = 50;
+    private static final int SIZE = 64, MARGIN = 24;
 
     private InkReader() {
     }
@@ -43,7 +43,7 @@ public final class InkReader {
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setStroke(new BasicStroke(SIZE / 14f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+        g.setStroke(new BasicStroke(SIZE / 6f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         for (float[][] s : strokes) {
             for (int i = 0; i < s[0].length; i++) {
                 int j = Math.max(0, i - 1);
