@@ -4,9 +4,10 @@ import app.dict.query.model.OcrRegion;
 
 import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_PicturePreView;
 
-import e.a.k_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public class OcrSubscriber implements k_2 {
+public class OcrSubscriber implements Observer {
 
     public final Fg_PicturePreView view;
 
@@ -15,7 +16,7 @@ public class OcrSubscriber implements k_2 {
     }
 
     @Override
-    public void b(e.a.r.b_2 d) {
+    public void onSubscribe(Disposable d) {
         // Clears the caption and starts indeterminate progress.
         view.touchDisposable = d;
         view.progressBar.setIndeterminateMode(true);
@@ -23,13 +24,13 @@ public class OcrSubscriber implements k_2 {
     }
 
     @Override
-    public void e(Object o) {
+    public void onNext(Object o) {
         String s = (String) o;
         view.captureText.setText(s);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     /**

@@ -4,10 +4,10 @@ import app.dict.query.model.OcrRegion;
 
 import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_PicturePreView;
 
-import e.a.h_2;
-import e.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class OcrTask implements i_2<String> {
+public class OcrTask implements ObservableOnSubscribe<String> {
 
     public final Fg_PicturePreView view;
 
@@ -16,7 +16,7 @@ public class OcrTask implements i_2<String> {
     }
 
     @Override
-    public void a(h_2<String> emitter) {
+    public void subscribe(ObservableEmitter<String> emitter) {
 
         for (int i = 0; i < view.wordRects.size(); i++) {
             OcrRegion wordRect = view.wordRects.get(i);
@@ -31,13 +31,13 @@ public class OcrTask implements i_2<String> {
                 String text = view.tesseract.tessApi.getUTF8Text().replaceAll("\\s+", "");
                 // The text is cached on the region before it is emitted.
                 view.wordRects.get(i).text = text;
-                if (!emitter.g()) {
-                    emitter.d(text);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(text);
                 }
             }
         }
-        if (!emitter.g()) {
-            emitter.a();
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
 
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import app.dict.query.DictionaryDatabase;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showFragment(String name) {
+        if (name.equals("Fg_Camera")) getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new Fg_Camera()).addToBackStack(name).commit();
     }
 
     public void onDatabaseDownloaded() {

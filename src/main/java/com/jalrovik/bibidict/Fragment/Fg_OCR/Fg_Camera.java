@@ -13,17 +13,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.o.b.a_2;
-import b.o.b.b_2;
-import b.o.b.o;
-import b.o.b.v;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.e.a.c.k_2;
-import c.e.a.c.q;
-import c.h.a.c_2;
-import c.h.a.l_2;
-import c.h.a.n.e_2;
-import c.h.a.n.f_2;
+import com.esafirm.imagepicker.features.ImagePickerComponentHolder;
+import com.esafirm.imagepicker.features.ReturnMode;
+import com.esafirm.imagepicker.features.imageloader.DefaultImageLoader;
+import com.esafirm.imagepicker.helper.LocaleManager;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker;
 
 import com.jalrovik.bibidict.R;
 import com.esafirm.imagepicker.features.ImagePickerActivity;
@@ -45,8 +47,8 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
 
     public ArrayList<Image> selectedImages = new ArrayList<>();
 
-    public o fragmentManager;
-    public v fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -58,16 +60,16 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
         cameraView.setLifecycleOwner(getViewLifecycleOwner());
 
 
-        cameraView.s.add(new c_2() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void a(l_2 result) {
+            public void onPictureTaken(@NonNull PictureResult result) {
                 // The capture is handed over through a static field before the preview opens.
-                // keySearch is empty here, while a gallery pick passes the first image's e field.
+                // keySearch is empty here, while a gallery pick passes the first image's path.
                 Fg_PicturePreView.pendingCapture = result;
                 showPicturePreview("");
             }
         });
-        cameraView.setAutoFocusMarker(new c.h.a.t.c_2());
+        cameraView.setAutoFocusMarker(new DefaultAutoFocusMarker());
 
         view.findViewById(R.id.scanGalaxy).setOnClickListener(this);
         view.findViewById(R.id.capturePictureSnapshot).setOnClickListener(this);
@@ -80,19 +82,19 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
         // the same mapping, so change both together.
         switch (flashSpinner.getSelectedItemPosition()) {
             case 0:
-                cameraView.setFlash(f_2.AUTO);
+                cameraView.setFlash(Flash.AUTO);
                 break;
             case 1:
-                cameraView.setFlash(f_2.ON);
+                cameraView.setFlash(Flash.ON);
                 break;
             case 2:
-                cameraView.setFlash(f_2.OFF);
+                cameraView.setFlash(Flash.OFF);
                 break;
             case 3:
-                cameraView.setFlash(f_2.TORCH);
+                cameraView.setFlash(Flash.TORCH);
                 break;
             default:
-                cameraView.setFlash(f_2.AUTO);
+                cameraView.setFlash(Flash.AUTO);
                 break;
         }
         flashSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -100,19 +102,19 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
                 switch (position) {
                     case 0:
-                        cameraView.setFlash(f_2.AUTO);
+                        cameraView.setFlash(Flash.AUTO);
                         break;
                     case 1:
-                        cameraView.setFlash(f_2.ON);
+                        cameraView.setFlash(Flash.ON);
                         break;
                     case 2:
-                        cameraView.setFlash(f_2.OFF);
+                        cameraView.setFlash(Flash.OFF);
                         break;
                     case 3:
-                        cameraView.setFlash(f_2.TORCH);
+                        cameraView.setFlash(Flash.TORCH);
                         break;
                     default:
-                        cameraView.setFlash(f_2.AUTO);
+                        cameraView.setFlash(Flash.AUTO);
                         break;
                 }
             }
@@ -145,20 +147,20 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.capturePictureSnapshot:
-                cameraView.o.R0(new l_2.a_2());
+                cameraView.takePictureSnapshot();
                 break;
 
             case R.id.toggleCamera:
                 // Facing is left unchanged while P() or Q() returns true. Only BACK and FRONT are
                 // switched.
-                if (cameraView.o.P() || cameraView.o.Q()) return;
-                switch (cameraView.o.l()) {
+                if (cameraView.isTakingPicture() || cameraView.isTakingVideo()) return;
+                switch (cameraView.getFacing()) {
                     case BACK:
-                        cameraView.setFacing(e_2.FRONT);
+                        cameraView.setFacing(Facing.FRONT);
                         break;
 
                     case FRONT:
-                        cameraView.setFacing(e_2.BACK);
+                        cameraView.setFacing(Facing.BACK);
                         break;
                 }
                 break;
@@ -166,37 +168,37 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
             case R.id.scanGalaxy:
                 requireContext();
                 ImagePickerConfig imagePickerConfig = new ImagePickerConfig();
-                // Several fields are assigned twice and the later value wins: k ends at 1, l at 1,
-                // r and n at false, c_4 at NONE, and e at selectedImages.
-                imagePickerConfig.k = 2;
-                imagePickerConfig.l = 999;
-                imagePickerConfig.r = true;
-                imagePickerConfig.n = false;
-                imagePickerConfig.e = new ArrayList<>();
-                imagePickerConfig.b = ImagePickerSavePath.d;
-                imagePickerConfig.c_4 = q.NONE;
-                imagePickerConfig.d = true;
-                imagePickerConfig.s = "en";
-                imagePickerConfig.m = R.style.ImagePickerTheme;
-                imagePickerConfig.c_4 = q.NONE;
-                imagePickerConfig.k = 1;
-                imagePickerConfig.n = false;
-                imagePickerConfig.o = false;
-                imagePickerConfig.p = false;
-                imagePickerConfig.j = -65536;
-                imagePickerConfig.g = getString(R.string.folder);
-                imagePickerConfig.h = getString(R.string.select_image);
-                imagePickerConfig.i = getString(R.string.done);
+                // Several fields are assigned twice and the later value wins: mode ends at 1, limit at 1,
+                // showCamera and folderMode at false, returnMode at NONE, and selectedImages at selectedImages.
+                imagePickerConfig.mode = 2;
+                imagePickerConfig.limit = 999;
+                imagePickerConfig.showCamera = true;
+                imagePickerConfig.folderMode = false;
+                imagePickerConfig.selectedImages = new ArrayList<>();
+                imagePickerConfig.savePath = ImagePickerSavePath.DEFAULT;
+                imagePickerConfig.returnMode = ReturnMode.NONE;
+                imagePickerConfig.saveImage = true;
+                imagePickerConfig.language = "en";
+                imagePickerConfig.theme = R.style.ImagePickerTheme;
+                imagePickerConfig.returnMode = ReturnMode.NONE;
+                imagePickerConfig.mode = 1;
+                imagePickerConfig.folderMode = false;
+                imagePickerConfig.includeVideo = false;
+                imagePickerConfig.onlyVideo = false;
+                imagePickerConfig.arrowColor = -65536;
+                imagePickerConfig.folderTitle = getString(R.string.folder);
+                imagePickerConfig.imageTitle = getString(R.string.select_image);
+                imagePickerConfig.doneButtonText = getString(R.string.done);
 
-                k_2.a().a = new c.e.a.c.u.a_2();
-                imagePickerConfig.e = selectedImages;
-                imagePickerConfig.l = 1;
-                imagePickerConfig.r = false;
-                b_2 activity = getLifecycleActivity();
-                c.e.a.a_2.a = imagePickerConfig.s;
-                // k was just set to 1 and c_4 to NONE, so this check never throws here.
-                if (imagePickerConfig.k != 1
-                        && (imagePickerConfig.c_4 == q.GALLERY_ONLY || imagePickerConfig.c_4 == q.ALL)) {
+                ImagePickerComponentHolder.getInstance().setImageLoader(new DefaultImageLoader());
+                imagePickerConfig.selectedImages = selectedImages;
+                imagePickerConfig.limit = 1;
+                imagePickerConfig.showCamera = false;
+                FragmentActivity activity = getActivity();
+                LocaleManager.setLanguage(imagePickerConfig.language);
+                // mode was just set to 1 and returnMode to NONE, so this check never throws here.
+                if (imagePickerConfig.mode != 1
+                        && (imagePickerConfig.returnMode == ReturnMode.GALLERY_ONLY || imagePickerConfig.returnMode == ReturnMode.ALL)) {
                     throw new IllegalStateException("ReturnMode.GALLERY_ONLY and ReturnMode.ALL is only applicable in Single Mode!");
                 }
                 Intent intent = new Intent(activity, ImagePickerActivity.class);
@@ -209,22 +211,22 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
     }
 
     public void showPicturePreview(String keySearch) {
-        fragmentManager = getLifecycleActivity().p();
+        fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = new Fg_PicturePreView();
         //Send key search to Result
         Bundle bundle = new Bundle();
         bundle.putString("keySearch", keySearch);
         fragment.setArguments(bundle);
-        // The class name is both the name passed to Y and the back-stack name given to d, so the
+        // The class name is both the name popped to and the back-stack name added, so the
         // two stay in step.
         String backStateName = fragment.getClass().getName();
-        boolean fragmentPopped = fragmentManager.Y(backStateName, -1, 0);
+        boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStateName, 0);
         //true: co trong cache, false: ko co trong cache
         if (!fragmentPopped) {
-            fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.i(R.id.frame_layout, fragment);
-            fragmentTransaction.d(backStateName);
-            fragmentTransaction.e();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout, fragment);
+            fragmentTransaction.addToBackStack(backStateName);
+            fragmentTransaction.commit();
         }
     }
 
@@ -241,7 +243,7 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
             selectedImages.addAll(intent == null ? null : intent.getParcelableArrayListExtra("selectedImages"));
             if (selectedImages != null && !selectedImages.isEmpty()) {
                 // Only the first selected image is passed on to the preview.
-                showPicturePreview(selectedImages.get(0).e);
+                showPicturePreview(selectedImages.get(0).getPath());
             }
         }
     }

@@ -21,9 +21,10 @@ import androidx.fragment.app.Fragment;
 import app.ocr.OcrEngine;
 import app.ocr.OcrSubscriber;
 import app.ocr.OcrTask;
-import app.dict.core.model.OcrRegion;
+import app.dict.query.model.OcrRegion;
 
-import c.h.a.l_2;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.PictureResult;
 
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
@@ -68,7 +69,7 @@ public class Fg_PicturePreView extends Fragment {
     /**
      * pendingCapture: captured picture to decode when no image path is passed in the arguments.
      */
-    public static l_2 pendingCapture;
+    public static PictureResult pendingCapture;
 
     public Fg_PicturePreView() {
         // Required empty public constructor
@@ -93,7 +94,7 @@ public class Fg_PicturePreView extends Fragment {
             // empty until something else sets it.
             @Override
             public void onClick(View v) {
-                ((MainActivity) getLifecycleActivity()).goToDetail(searchText);
+                ((MainActivity) getActivity()).searchWord(searchText);
             }
         });
 
@@ -103,17 +104,23 @@ public class Fg_PicturePreView extends Fragment {
             if (pendingCapture == null) {
                 // With nothing to show, the screen is left at once. A view is still returned
                 // because onCreateView must return one.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 return view;
             }
 
             try {
-                pendingCapture.a(1000, 1000, new c.h.a.a_2() {});
+                pendingCapture.toBitmap(1000, 1000, new BitmapCallback() {
+                    @Override
+                    public void onBitmapReady(Bitmap bitmap) {
+                        imageView.setImageBitmap(bitmap);
+                        runOcr(bitmap);
+                    }
+                });
             } catch (UnsupportedOperationException e) {
                 // Shows a solid placeholder colour in place of the picture, plus a toast with the
                 // error text.
                 imageView.setImageDrawable(new ColorDrawable(0xFF00FF00));
-                Toast.makeText(context, getString(R.string.error_format_picture) + pendingCapture.c_4, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getString(R.string.error_format_picture) + pendingCapture.getFormat(), Toast.LENGTH_LONG).show();
             }
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -135,7 +142,7 @@ public class Fg_PicturePreView extends Fragment {
 
         // Set here because onCreate runs before onCreateView, which needs context for the font and
         // the toasts.
-        this.context = getLifecycleActivity();
+        this.context = getActivity();
     }
 
     /**
@@ -152,7 +159,7 @@ public class Fg_PicturePreView extends Fragment {
                 }
 
                 tesseract = new OcrEngine(context);
-                tesseract.api.init(OcrEngine.dataPath, "chi_sim", TessBaseAPI.OEM_DEFAULT);
+                tesseract.tessApi.init(OcrEngine.dataPath, "chi_sim", TessBaseAPI.OEM_DEFAULT);
 
                 // Scale the bitmap to fit the image view.
                 int maxWidth = imageView.getWidth();
@@ -182,14 +189,14 @@ public class Fg_PicturePreView extends Fragment {
                 scaledBitmap = tempBitmap;
 
                 // Treats the whole image as one uniform block of text.
-                tesseract.api.setPageSegMode(TessBaseAPI.PageSegMode.PSM_SINGLE_BLOCK);
-                tesseract.api.setImage(scaledBitmap);
+                tesseract.tessApi.setPageSegMode(TessBaseAPI.PageSegMode.PSM_SINGLE_BLOCK);
+                tesseract.tessApi.setImage(scaledBitmap);
                 int imageWidth = scaledBitmap.getWidth();
                 int imageHeight = scaledBitmap.getHeight();
 
                 // Skip word boxes as wide or as tall as the whole image (heuristics)
                 ArrayList<OcrRegion> regions = new ArrayList<>();
-                Pixa words = tesseract.api.getWords();
+                Pixa words = tesseract.tessApi.getWords();
                 for (Rect rect : new ArrayList<>(words.getBoxRects())) {
                     int w = rect.width();
                     int h = rect.height();
@@ -280,7 +287,7 @@ public class Fg_PicturePreView extends Fragment {
                                         // Both are given this fragment.
                                         OcrTask ocrTask = new OcrTask(Fg_PicturePreView.this);
 
-                                        Observable.fromCallable(ocrTask)
+                                        Observable.create(ocrTask)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new OcrSubscriber(Fg_PicturePreView.this));

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.dict.core.model.OcrRegion;
+import app.dict.query.model.OcrRegion;
 
 import java.util.ArrayList;
 
