@@ -20,6 +20,7 @@ import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -156,8 +157,12 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "Fg_TuDien":
                 fragment = new Fg_TuDien();
                 break;
-            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and "Fg_Camera"
-            // (onBackStack = true) get their cases here once they compile in main.
+            case "Fg_Camera":
+                fragment = new Fg_Camera();
+                onBackStack = true;
+                break;
+            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) get their cases
+            // here once they compile in main.
         }
         if (fragment == null) {
             return;
