@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Title;
+import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
@@ -161,8 +163,12 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
                 fragment = new Fg_Camera();
                 onBackStack = true;
                 break;
-            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) get their cases
-            // here once they compile in main.
+            case "Fg_Grammar_Title":
+                fragment = new Fg_Grammar_Title();
+                break;
+            case "Fg_Sotay_Title":
+                fragment = new Fg_Sotay_Title();
+                break;
         }
         if (fragment == null) {
             return;

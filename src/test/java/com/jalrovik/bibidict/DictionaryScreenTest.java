@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Title;
+import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
@@ -160,5 +163,20 @@ public class DictionaryScreenTest {
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         idle();
         assertEquals(activity.getString(R.string.toastRequestInternet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void drawerMenuOpensGrammarNotebooksAndDictionary() {
+        start();
+        NavigationView menu = activity.findViewById(R.id.nav_view);
+        menu.getMenu().performIdentifierAction(R.id.nav_nguphap, 0);
+        idle();
+        assertTrue(shown() instanceof Fg_Grammar_Title);
+        menu.getMenu().performIdentifierAction(R.id.nav_sotay, 0);
+        idle();
+        assertTrue(shown() instanceof Fg_Sotay_Title);
+        menu.getMenu().performIdentifierAction(R.id.nav_tudien, 0);
+        idle();
+        assertTrue(shown() instanceof Fg_TuDien);
     }
 }
