@@ -1,5 +1,7 @@
 package com.jalrovik.bibidict;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
+import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard.Fg_TuDien_Clipboard;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
@@ -43,6 +46,8 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
     public static DictionaryDatabase database;
     public static SearchIndex queryBuilder;
     public static Speaker speaker;
+    /** The clipboard text last looked up in the clipboard dictionary. */
+    public static String clipboardText;
 
     public DrawerLayout drawerLayout;
     public NetworkReceiver networkReceiver;
@@ -87,6 +92,26 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
                 getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, download).commit();
             }
         }
+    }
+
+    /** New text on the clipboard opens the clipboard dictionary over the current screen. */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (!hasFocus || database == null || clip == null || clip.getItemCount() == 0) {
+            return;
+        }
+        String text = clip.getItemAt(0).coerceToText(this).toString().trim();
+        if (text.isEmpty() || text.equals(clipboardText)) {
+            return;
+        }
+        clipboardText = text;
+        Bundle bundle = new Bundle();
+        bundle.putString("param1", text);
+        Fragment clipboard = new Fg_TuDien_Clipboard();
+        clipboard.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, clipboard).addToBackStack(null).commit();
     }
 
     @Override

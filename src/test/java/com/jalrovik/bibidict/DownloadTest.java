@@ -1,0 +1,193 @@
+package com.jalrovik.bibidict;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
+import com.jalrovik.bibidict.Object.ObjectWordGeneral;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubs.DownloadHost;
+
+/** The first-run dictionary download and the OCR data download, against the stand-in host. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    static HttpServer host;
+    static String base;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        host = DownloadHost.start(0);
+        base = "http://127.0.0.1:" + host.getAddress().getPort() + "/dict/";
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        host.stop(0);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MainActivity startApp(String baseUrl) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Settings.NAME, 0).edit().putString("download_base_url", baseUrl).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** Serves one request: a 200 that claims contentLength bytes and sends body, then hangs up. */
+    static String serveOnce(byte[] body, int contentLength) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket client = s.accept()) {
+                InputStream in = client.getInputStream();
+                for (int last = 0, c; (c = in.read()) != -1; last = c == '\r' ? last : c) {
+                    if (c == '\n' && last == '\n') break;
+                }
+                OutputStream out = client.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + contentLength + "\r\nConnection: close\r\n\r\n").getBytes());
+                out.write(body);
+                out.flush();
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/dict/";
+    }
+
+    static byte[] dataZip() throws IOException {
+        try (InputStream in = new URL(base + "data.zip").openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    static boolean listsWord(Fg_TuDien screen, String word) {
+        ListAdapter adapter = screen.tabS2.resultList == null ? null : screen.tabS2.resultList.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (word.equals(((ObjectWordGeneral) adapter.getItem(i)).w)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void firstRunDownloadsUnzipsAndOpensDictionary() throws Exception {
+        MainActivity activity = startApp(base);
+        Fg_Download download = (Fg_Download) shown(activity);
+        download.downloadButton.performClick();
+        waitFor(() -> shown(activity) instanceof Fg_TuDien && ((Fg_TuDien) shown(activity)).searchView != null);
+        assertTrue(activity.getDatabasePath("data.db").exists());
+        assertFalse(activity.getDatabasePath("data.zip").exists());
+        Fg_TuDien screen = (Fg_TuDien) shown(activity);
+        screen.searchView.setQuery("学习", false);
+        waitFor(() -> listsWord(screen, "学习"));
+    }
+
+    @Test
+    public void cameraButtonDownloadsOcrDataWhereItLooks() throws Exception {
+        SampleData.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = startApp(base);
+        Fg_TuDien screen = (Fg_TuDien) shown(activity);
+        activity.findViewById(R.id.imgCameraSearch).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fg_Download download = (Fg_Download) shown(activity);
+        download.downloadButton.performClick();
+        waitFor(() -> shown(activity) instanceof Fg_TuDien && shown(activity) != screen);
+        File tessData = new File(Environment.getExternalStorageDirectory(), "BiBiDict/tessdata/chi_sim.traineddata");
+        try (InputStream in = new URL(base + "chi_sim.traineddata").openStream()) {
+            assertArrayEquals(readAll(in), Files.readAllBytes(tessData.toPath()));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void hostErrorIsShownAndTheButtonTriesAgain() throws Exception {
+        MainActivity activity = startApp(base.replace("/dict/", "/gone/"));
+        Fg_Download download = (Fg_Download) shown(activity);
+        download.downloadButton.performClick();
+        assertEquals(View.GONE, download.downloadButton.getVisibility());
+        waitFor(() -> download.downloadButton.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.error_download), download.progressText.getText().toString());
+        activity.getSharedPreferences(Settings.NAME, 0).edit().putString("download_base_url", base).commit();
+        download.downloadButton.performClick();
+        waitFor(() -> shown(activity) instanceof Fg_TuDien);
+    }
+
+    @Test
+    public void brokenOffDownloadIsShownAndResumes() throws Exception {
+        byte[] zip = dataZip();
+        MainActivity activity = startApp(serveOnce(Arrays.copyOf(zip, zip.length / 2), zip.length));
+        Fg_Download download = (Fg_Download) shown(activity);
+        download.downloadButton.performClick();
+        waitFor(() -> download.downloadButton.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.error_download), download.progressText.getText().toString());
+        assertEquals(zip.length / 2, activity.getDatabasePath("data.zip").length());
+        activity.getSharedPreferences(Settings.NAME, 0).edit().putString("download_base_url", base).commit();
+        download.downloadButton.performClick();
+        waitFor(() -> shown(activity) instanceof Fg_TuDien);
+        assertTrue(activity.getDatabasePath("data.db").length() > 0);
+    }
+
+    @Test
+    public void brokenZipIsShownAsUnzipError() throws Exception {
+        byte[] zip = Arrays.copyOf(dataZip(), 200);
+        MainActivity activity = startApp(serveOnce(zip, zip.length));
+        Fg_Download download = (Fg_Download) shown(activity);
+        download.downloadButton.performClick();
+        waitFor(() -> download.downloadButton.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.error_unzip), download.progressText.getText().toString());
+        assertTrue(shown(activity) instanceof Fg_Download);
+    }
+}
