@@ -2,9 +2,13 @@ package app.dictionary.ink;
 
 import io.reactivex.functions.Function;
 
+import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -20,8 +24,27 @@ public class SuggestionParser implements Function<Object, Object> {
         ResponseBody response = (ResponseBody) o;
         ArrayList<String> listCandidate = new ArrayList<>();
         try {
-            // Read the whole body, using the charset of the content type when it names a valid one
-            String body = response.string();
+            BufferedSource source = response.source();
+            String body;
+            try {
+                // Read the whole body, using the charset of the content type when it names a valid one
+                MediaType contentType = response.contentType();
+                // Fallback charset, kept when there is no content type, no charset name, or a name
+                // Charset.forName rejects.
+                Charset charset = StandardCharsets.UTF_8;
+                if (contentType != null) {
+                    try {
+                        Charset charsetName = contentType.charset();
+                        if (charsetName != null) {
+                            charset = charsetName;
+                        }
+                    } catch (IllegalArgumentException ignored) {}
+                }
+                body = source.readString(charset);
+            } finally {
+                // Always closes the source, even if reading fails.
+                response.close();
+            }
             JSONArray jsonArray = new JSONArray(body);
             // Expects the candidates at [1][0][1]; for [x, [[y, ["a","b"]]]] the words are "a" and
             // "b".

@@ -21,11 +21,16 @@ import com.google.mlkit.vision.digitalink.Ink;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /*
 A class used to
@@ -155,14 +160,40 @@ public class DrawingView extends View {
                     String json = "{\"options\":\"enable_pre_space\",\"requests\":[{\"max_num_results\":5,\"writing_guide\":{\"writing_area_width\":"
                             + strokeManager.size[0] + ",\"writing_area_height\":" + strokeManager.size[1]
                             + "},\"ink\":[" + ink + "]}]}";
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+                    MediaType mediaType = MediaType.parse("application/json");
+                    Charset charset = StandardCharsets.UTF_8;
+                    if (mediaType != null) {
+                        try {
+                            charset = mediaType.charset();
+                        } catch (IllegalArgumentException e) {
+                            charset = null;
+                        }
+                        // If no charset comes from the media type, UTF-8 is used and ";
+                        // charset=utf-8" is appended to the type.
+                        if (charset == null) {
+                            charset = StandardCharsets.UTF_8;
+                            mediaType = MediaType.parse(mediaType + "; charset=utf-8");
+                        }
+                    }
+                    RequestBody body = RequestBody.create(mediaType, json.getBytes(charset));
                     Observable<ResponseBody> request = strokeManager.api.sendRequest("zh-t-i0-handwrit", "translate", body)
                             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
-                    SuggestionParser parser = new SuggestionParser(strokeManager);
                     SuggestionCallback callback = new SuggestionCallback(strokeManager);
-                    // The reply's candidates are shown; an error or an empty list falls back to
-                    // on-device recognition.
-                    request.map(parser).subscribe(callback);
+                    SuggestionParser parser = new SuggestionParser(strokeManager);
+                    // A NullPointerException is rethrown unchanged. Any other Throwable is wrapped
+                    // in a NullPointerException that keeps it as the cause, so only that type
+                    // leaves this block.
+                    try {
+                        request.map(parser).subscribe(callback);
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        Exceptions.throwIfFatal(e);
+                        RxJavaPlugins.onError(e);
+                        NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+                        npe.initCause(e);
+                        throw npe;
+                    }
                 } else {
                     strokeManager.recognize();
                 }
