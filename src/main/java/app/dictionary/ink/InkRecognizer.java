@@ -15,12 +15,13 @@ import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import app.network.ApiService;
 
+import okhttp3.OkHttpClient;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -152,8 +153,8 @@ public class InkRecognizer {
     }
 
     /**
-     * Implemented by the object that receives recognition output; it is also given the panel's
-     * download button, status text and the activity that toasts are shown in.
+     * Implemented by the object that receives recognition output.
+     * It is also given the panel's download button, status text and the activity for toasts.
      */
     public abstract static class HandwriteCallback {
         public final View downloadModelButton;
