@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Title;
+import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
@@ -155,6 +157,12 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
         switch (name) {
             case "Fg_TuDien":
                 fragment = new Fg_TuDien();
+                break;
+            case "Fg_Grammar_Title":
+                fragment = new Fg_Grammar_Title();
+                break;
+            case "Fg_Sotay_Title":
+                fragment = new Fg_Sotay_Title();
                 break;
             // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and "Fg_Camera"
             // (onBackStack = true) get their cases here once they compile in main.

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 import com.jalrovik.bibidict.SampleData;
@@ -45,8 +46,7 @@ public class GrammarScreenTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         SampleData.install(RuntimeEnvironment.getApplication());
         activity = Robolectric.setupActivity(MainActivity.class);
-        MainActivity.database = new app.dict.query.DictionaryDatabase(activity); MainActivity.speaker = new com.jalrovik.bibidict.Speaker(activity);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new Fg_Grammar_Title()).commitNow();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_nguphap, 0);
         idle();
     }
 

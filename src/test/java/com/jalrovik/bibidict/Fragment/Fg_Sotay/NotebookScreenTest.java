@@ -1,7 +1,6 @@
 package com.jalrovik.bibidict.Fragment.Fg_Sotay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
 import com.jalrovik.bibidict.MainActivity;
+import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 import com.jalrovik.bibidict.SampleData;
 import com.wajahatkarim3.easyflipview.EasyFlipView;
@@ -53,8 +55,7 @@ public class NotebookScreenTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         SampleData.install(RuntimeEnvironment.getApplication());
         activity = Robolectric.setupActivity(MainActivity.class);
-        MainActivity.database = new app.dict.query.DictionaryDatabase(activity); MainActivity.speaker = new com.jalrovik.bibidict.Speaker(activity);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new Fg_Sotay_Title()).commitNow();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_sotay, 0);
         idle();
     }
 
@@ -172,6 +173,10 @@ public class NotebookScreenTest {
         assertEquals(3, words().getCount());
         assertNull(column("SELECT id FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
 
+        row(list, 2).performClick();
+        idle();
+        assertTrue(shown() instanceof Fg_WordDetail_VICN);
+        assertEquals("học", ((ObjectWordGeneral) shown().getArguments().getParcelable("obj")).w);
     }
 
     @Test
@@ -193,6 +198,14 @@ public class NotebookScreenTest {
         assertEquals("2/4", index.getText().toString());
         activity.findViewById(R.id.tg_flashcard_remember).performClick();
         assertEquals("1", column("SELECT remember FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
+
+        // One back from the first card is the last, học (1vicn): its detail page opens with it.
+        picker.scrollToPosition(picker.getCurrentItem() - 2);
+        idle();
+        assertEquals("4/4", index.getText().toString());
+        activity.findViewById(R.id.btn_flashcard_chitiet).performClick();
+        idle();
+        assertEquals("học", ((ObjectWordGeneral) shown().getArguments().getParcelable("obj")).w);
     }
 
     @Test
