@@ -108,8 +108,11 @@ public class NotebookScreenTest {
     }
 
     @Test
-    public void notebooksAddRenameAndDeleteLeavingOtherNotebooksWords() {
+    public void notebooksSearchAddRenameAndDeleteLeavingOtherNotebooksWords() {
         assertEquals(2, titles().getCount());
+        ((SearchView) activity.findViewById(R.id.search_view_sotay)).setQuery("cao", false);
+        assertEquals(1, titles().getCount());
+        ((SearchView) activity.findViewById(R.id.search_view_sotay)).setQuery("", false);
         activity.findViewById(R.id.imgAdd_Sotay).performClick();
         confirm("Sổ mới");
         assertEquals(3, titles().getCount());
