@@ -22,6 +22,7 @@ import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -164,8 +165,10 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "Fg_Sotay_Title":
                 fragment = new Fg_Sotay_Title();
                 break;
-            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and "Fg_Camera"
-            // (onBackStack = true) get their cases here once they compile in main.
+            case "Fg_Camera":
+                fragment = new Fg_Camera();
+                onBackStack = true;
+                break;
         }
         if (fragment == null) {
             return;
