@@ -16,9 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -120,10 +121,10 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
                                 dia.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The title row is deleted first. Then the id is removed
-                                        // from the space-separated id_sotay list of every detail row
-                                        // (as a whole entry: deleting 1 leaves "11 " alone), and the
-                                        // list is reloaded.
+                                        // The title row is deleted first. Then the text "<id> "
+                                        // (the id followed by a space) is removed from id_sotay in
+                                        // every detail row, and the list is reloaded. Only a whole
+                                        // entry goes: deleting 1 leaves "11 " alone.
                                         int id = entry.id;
                                         MainActivity.database.database.delete("list_title_sotay", "id=" + id, null);
                                         MainActivity.database.database.execSQL("UPDATE list_detail_sotay SET id_sotay = SUBSTR(REPLACE(' ' || id_sotay, ?, ' '), 2)",
