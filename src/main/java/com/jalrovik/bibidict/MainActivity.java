@@ -187,6 +187,12 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "Fg_TuDien":
                 fragment = new Fg_TuDien();
                 break;
+            case "Fg_Grammar_Title":
+                fragment = new Fg_Grammar_Title();
+                break;
+            case "Fg_Sotay_Title":
+                fragment = new Fg_Sotay_Title();
+                break;
             case "Fg_Camera":
                 fragment = new Fg_Camera();
                 onBackStack = true;
