@@ -20,6 +20,7 @@ import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordDetail_CNVI;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -114,7 +115,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "exvc":
                 fragment = new Fg_WordDetail_EXVC();
                 break;
-            // START-MARK "cnvi": Fg_WordDetail_CNVI gets its case here once it compiles in main.
+            case "cnvi":
+                fragment = new Fg_WordDetail_CNVI();
+                break;
         }
         if (fragment == null) {
             return;
@@ -122,8 +125,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
         Bundle bundle = new Bundle();
         bundle.putParcelable("obj", word);
         fragment.setArguments(bundle);
+        // Added over the current page, so back shows that page as it was, without making its view again.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frame_layout, fragment)
+                .add(R.id.frame_layout, fragment)
                 .addToBackStack(null)
                 .commit();
     }
