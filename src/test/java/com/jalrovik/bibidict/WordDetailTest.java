@@ -181,6 +181,7 @@ public class WordDetailTest {
 
     @Test
     public void cnviWordShowsVocabularyExamplesAndGrammarTabs() throws InterruptedException {
+        MainActivity.database.updateNoteComment(9, "excv", "câu mẫu");
         Fg_WordDetail_CNVI page = (Fg_WordDetail_CNVI) open("cnvi", "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE id MATCH '8'");
         Fg_P1 vocabulary = page.page1;
         waitFor(() -> vocabulary.getView() != null && vocabulary.meansRecycler.getAdapter() != null
@@ -210,10 +211,12 @@ public class WordDetailTest {
         Fg_P4 grammar = (Fg_P4) tab(page, 3);
         waitFor(() -> examples.adapter != null && grammar.adapter != null);
         assertEquals(List.of(List.of("1", "Lượng từ 个", "HSK 1", "Đếm người và vật")), rows(grammar.listView));
-        assertEquals(List.of(List.of("我是中国人。", "wǒ shì zhōng guó rén", "Tôi là người Trung Quốc.", ""),
+        assertEquals(List.of(List.of("我是中国人。", "wǒ shì zhōng guó rén", "Tôi là người Trung Quốc.", "Ghi chú: câu mẫu"),
                         List.of("十个人", "shí gè rén", "mười người", ""),
                         List.of("他是好人。", "tā shì hǎo rén", "Anh ấy là người tốt.", "")),
                 rows(examples.listView));
+        View recycled = examples.adapter.getView(0, null, examples.listView);
+        assertEquals(List.of("十个人", "shí gè rén", "mười người", ""), texts(examples.adapter.getView(1, recycled, examples.listView)));
     }
 
     @Test
