@@ -232,4 +232,26 @@ public class WordDetailTest {
         idle();
         assertEquals(page, activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
     }
+
+    @Test
+    public void cnviNotebooksAndNoteAreSaved() throws InterruptedException {
+        Fg_WordDetail_CNVI page = (Fg_WordDetail_CNVI) open("cnvi", "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE id MATCH '1'");
+        Fg_P1 vocabulary = page.page1;
+        waitFor(() -> vocabulary.getView() != null && vocabulary.remarkLayout.getVisibility() == View.VISIBLE);
+        page.addButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Từ vựng cao cấp / Từ vựng HSK 1", vocabulary.noteView.getText().toString());
+        assertEquals("Từ vựng cao cấp / Từ vựng HSK 1", MainActivity.database.getNoteTitles(1, "cnvi"));
+
+        vocabulary.remarkEdit.setText("ôn lại");
+        vocabulary.updateRemarkView.performClick();
+        assertEquals("ôn lại", vocabulary.remarkView.getText().toString());
+        android.database.Cursor note = MainActivity.database.database.rawQuery("SELECT ghichu FROM cnvi WHERE id MATCH '1'", null);
+        note.moveToFirst();
+        assertEquals("ôn lại", note.getString(0));
+        note.close();
+    }
 }
