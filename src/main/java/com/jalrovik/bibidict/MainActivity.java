@@ -153,8 +153,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
         Bundle bundle = new Bundle();
         bundle.putParcelable("obj", word);
         fragment.setArguments(bundle);
+        // Added over the current page, so back shows that page as it was, without making its view again.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frame_layout, fragment)
+                .add(R.id.frame_layout, fragment)
                 .addToBackStack(null)
                 .commit();
     }
