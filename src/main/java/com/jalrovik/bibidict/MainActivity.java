@@ -198,12 +198,6 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
                 fragment = new Fg_Camera();
                 onBackStack = true;
                 break;
-            case "Fg_Grammar_Title":
-                fragment = new Fg_Grammar_Title();
-                break;
-            case "Fg_Sotay_Title":
-                fragment = new Fg_Sotay_Title();
-                break;
         }
         if (fragment == null) {
             return;
