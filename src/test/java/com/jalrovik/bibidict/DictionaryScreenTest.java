@@ -20,6 +20,7 @@ import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordDetail_CNVI;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
@@ -148,9 +149,9 @@ public class DictionaryScreenTest {
     @Test
     public void searchWordOpensTheExactWordOrSaysNothingWasFound() throws Exception {
         start();
-        activity.searchWord("xin chào");
-        waitFor(() -> shown() instanceof Fg_WordDetail_VICN);
-        assertEquals("xin chào", ((ObjectWordGeneral) shown().getArguments().getParcelable("obj")).w);
+        activity.searchWord("学习");
+        waitFor(() -> shown() instanceof Fg_WordDetail_CNVI);
+        assertEquals("学习", ((ObjectWordGeneral) shown().getArguments().getParcelable("obj")).w);
         activity.searchWord("qqqq");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.zero_search), ShadowToast.getTextOfLatestToast());
