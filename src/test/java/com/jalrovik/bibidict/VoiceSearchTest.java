@@ -109,6 +109,7 @@ public class VoiceSearchTest {
         tapMic(false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
     }
