@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.sun.net.httpserver.HttpServer;
@@ -148,6 +149,9 @@ public class DownloadTest {
         try (InputStream in = new URL(base + "chi_sim.traineddata").openStream()) {
             assertArrayEquals(readAll(in), Files.readAllBytes(tessData.toPath()));
         }
+        activity.findViewById(R.id.imgCameraSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof Fg_Camera);
     }
 
     @Test
