@@ -18,11 +18,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Title;
+import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard.Fg_TuDien_Clipboard;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordDetail_CNVI;
 import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
@@ -140,7 +143,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "exvc":
                 fragment = new Fg_WordDetail_EXVC();
                 break;
-            // START-MARK "cnvi": Fg_WordDetail_CNVI gets its case here once it compiles in main.
+            case "cnvi":
+                fragment = new Fg_WordDetail_CNVI();
+                break;
         }
         if (fragment == null) {
             return;
@@ -148,8 +153,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
         Bundle bundle = new Bundle();
         bundle.putParcelable("obj", word);
         fragment.setArguments(bundle);
+        // Added over the current page, so back shows that page as it was, without making its view again.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frame_layout, fragment)
+                .add(R.id.frame_layout, fragment)
                 .addToBackStack(null)
                 .commit();
     }
@@ -182,12 +188,16 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "Fg_TuDien":
                 fragment = new Fg_TuDien();
                 break;
+            case "Fg_Grammar_Title":
+                fragment = new Fg_Grammar_Title();
+                break;
+            case "Fg_Sotay_Title":
+                fragment = new Fg_Sotay_Title();
+                break;
             case "Fg_Camera":
                 fragment = new Fg_Camera();
                 onBackStack = true;
                 break;
-            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) get their cases
-            // here once they compile in main.
         }
         if (fragment == null) {
             return;
