@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.jalrovik.bibidict.Fragment.Fg_Download;
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,11 +102,15 @@ public class DownloadTest {
 
     static byte[] dataZip() throws IOException {
         try (InputStream in = new URL(base + "data.zip").openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-            return out.toByteArray();
+            return readAll(in);
         }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     static boolean listsWord(Fg_TuDien screen, String word) {
@@ -143,13 +149,9 @@ public class DownloadTest {
         try (InputStream in = new URL(base + "chi_sim.traineddata").openStream()) {
             assertArrayEquals(readAll(in), Files.readAllBytes(tessData.toPath()));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-        return out.toByteArray();
+        activity.findViewById(R.id.imgCameraSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof Fg_Camera);
     }
 
     @Test
