@@ -21,6 +21,7 @@ import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXCV;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_EXVC;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordDetail_CNVI;
+import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import java.util.ArrayList;
@@ -160,8 +161,12 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
             case "Fg_TuDien":
                 fragment = new Fg_TuDien();
                 break;
-            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) and "Fg_Camera"
-            // (onBackStack = true) get their cases here once they compile in main.
+            case "Fg_Camera":
+                fragment = new Fg_Camera();
+                onBackStack = true;
+                break;
+            // START-MARK screens: "Fg_Grammar_Title", "Fg_Sotay_Title" (top level) get their cases
+            // here once they compile in main.
         }
         if (fragment == null) {
             return;
