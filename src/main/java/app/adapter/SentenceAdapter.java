@@ -71,8 +71,8 @@ public class SentenceAdapter extends ArrayAdapter<ObjectWordGeneral> {
         finalHolder.pinyin.setText((row.p));
         finalHolder.content.setText((row.m));
         String note = row.ghichu;
-        // The note line shows a non-null, non-empty note, prefixed with the title_ghichu string;
-        // otherwise it is cleared.
+        // The note line is set only for a non-null, non-empty note, prefixed with the title_ghichu
+        // string.
         if (note != null && !note.equals("")) {
             finalHolder.note.setText(context.getString(R.string.title_ghichu) + row.ghichu);
         } else finalHolder.note.setText("");

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Opens a dialog listing the word's Han character entries, which are parsed from its detailsJson
+ * Opens a dialog listing the word's Han character entries, which are parsed from its hanTuJson
  * string.
  */
 public class DialogClickListener implements View.OnClickListener {

@@ -97,7 +97,7 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
                     @Override
                     public void onSuccess(VicnDetail vicnDetail) {
                         try {
-                            // If content is not a valid JSON array, no adapter is set, but the sotay
+                            // If means is not a valid JSON array, no adapter is set, but the sotay
                             // and note below are still applied.
                             JSONArray jsMeans = new JSONArray(vicnDetail.content);
                             SectionAdapter adapterMean = new SectionAdapter(context, jsMeans, vicnDetail.examples);

@@ -248,7 +248,7 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
                         // Runs only after the detail row has loaded. The fragment must be a child
                         // of Fg_WordDetail_CNVI: any other parent throws ClassCastException, and
                         // no parent throws NullPointerException. The Han tu search uses the
-                        // parent's word.w, not wordId.
+                        // parent's wordItem.text, not wordId.
                         Fg_WordDetail_CNVI parentFragment = Objects.requireNonNull((Fg_WordDetail_CNVI) getParentFragment());
                         DictionaryDatabase database = MainActivity.database;
                         String text = parentFragment.word.w;
@@ -381,7 +381,7 @@ public class Fg_P1 extends Fragment implements LinkClickListener {
             // query in onCreateView uses it as is.
             wordId = getArguments().getInt("param1");
         }
-        // Set here because onCreateView and the callbacks read context, and onLinkClick casts
+        // Set here because onCreateView and the callbacks read context, and onTextLinkClick casts
         // it to MainActivity.
         context = getActivity();
     }
