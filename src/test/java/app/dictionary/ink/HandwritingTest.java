@@ -1,7 +1,8 @@
 package app.dictionary.ink;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,15 +22,11 @@ import com.google.mlkit.common.model.RemoteModelManager;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModel;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModelIdentifier;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
-import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
-import com.jalrovik.bibidict.R;
 import com.jalrovik.bibidict.SampleData;
 import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -39,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,13 +54,10 @@ public class HandwritingTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("handwriting_base_url", "http://127.0.0.1:" + host.getAddress().getPort()).commit();
-        SampleData.install(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
-        screen = (Fg_TuDien) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        screen = (Fg_TuDien) SampleData.shown(SampleData.start());
         // ML Kit keeps its state across tests: start without the on-device model.
         RemoteModelManager.getInstance().deleteDownloadedModel(DigitalInkRecognitionModel.builder(
                 DigitalInkRecognitionModelIdentifier.fromLanguageTag("zh-Hani-CN")).build());
@@ -148,22 +140,5 @@ public class HandwritingTest {
             return hit[0] != null;
         });
         return hit[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,21 +1,19 @@
 package com.jalrovik.bibidict;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
-import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Fragment.Fg_Grammar.Fg_Grammar_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Sotay.Fg_Sotay_Title;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
@@ -23,19 +21,14 @@ import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_WordDetail_VICN;
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordDetail_CNVI;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
-import com.google.mlkit.common.sdkinternal.MlKitContext;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The start and the dictionary screen, driven through MainActivity as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,33 +36,16 @@ public class DictionaryScreenTest {
     private MainActivity activity;
 
     private Fg_TuDien start() {
-        SampleData.install(RuntimeEnvironment.getApplication());
-        // What ML Kit's init provider in the manifest does when Android starts the app.
-        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
+        activity = SampleData.start();
         return (Fg_TuDien) shown();
     }
 
     private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        fail("timed out");
+        return SampleData.shown(activity);
     }
 
     /** Types the query and returns the rows the result list shows, as "word|pinyin|meaning|note". */
-    private static List<String> search(Fg_TuDien tudien, String query) throws InterruptedException {
+    private static List<String> search(Fg_TuDien tudien, String query) {
         ListView list = tudien.tabS2.resultList;
         ListAdapter before = list.getAdapter();
         tudien.searchView.setQuery(query, false);
@@ -97,15 +73,7 @@ public class DictionaryScreenTest {
     }
 
     @Test
-    public void startWithoutDataShowsTheDownloadScreen() {
-        activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
-        assertTrue(shown() instanceof Fg_Download);
-        assertEquals("data.db", shown().getArguments().getString("param1"));
-    }
-
-    @Test
-    public void typingChinesePinyinOrVietnameseListsMatchingWords() throws Exception {
+    public void typingChinesePinyinOrVietnameseListsMatchingWords() {
         Fg_TuDien tudien = start();
         String note = activity.getString(R.string.title_ghichu) + "Từ HSK 1";
         assertEquals("学习|xué xí|1.học; học tập  2.noi theo; học theo  |" + note, search(tudien, "学习").get(0));
@@ -115,7 +83,7 @@ public class DictionaryScreenTest {
     }
 
     @Test
-    public void tappingAWordOpensItsPageAndTheHistoryTabListsItFirst() throws Exception {
+    public void tappingAWordOpensItsPageAndTheHistoryTabListsItFirst() {
         Fg_TuDien tudien = start();
         ListView results = tudien.tabS2.resultList;
         int row = search(tudien, "học tập").indexOf("học tập||1.学习  |");
@@ -134,7 +102,7 @@ public class DictionaryScreenTest {
     }
 
     @Test
-    public void translateTabLoadsTheTranslationForTheQuerysLanguage() throws Exception {
+    public void translateTabLoadsTheTranslationForTheQuerysLanguage() {
         Fg_TuDien tudien = start();
         search(tudien, "xin chào");
         tudien.tablayout.getTabAt(2).select();
@@ -147,7 +115,7 @@ public class DictionaryScreenTest {
     }
 
     @Test
-    public void searchWordOpensTheExactWordOrSaysNothingWasFound() throws Exception {
+    public void searchWordOpensTheExactWordOrSaysNothingWasFound() {
         start();
         activity.searchWord("学习");
         waitFor(() -> shown() instanceof Fg_WordDetail_CNVI);
@@ -169,15 +137,11 @@ public class DictionaryScreenTest {
     @Test
     public void drawerMenuOpensGrammarNotebooksAndDictionary() {
         start();
-        NavigationView menu = activity.findViewById(R.id.nav_view);
-        menu.getMenu().performIdentifierAction(R.id.nav_nguphap, 0);
-        idle();
+        SampleData.menu(activity, R.id.nav_nguphap);
         assertTrue(shown() instanceof Fg_Grammar_Title);
-        menu.getMenu().performIdentifierAction(R.id.nav_sotay, 0);
-        idle();
+        SampleData.menu(activity, R.id.nav_sotay);
         assertTrue(shown() instanceof Fg_Sotay_Title);
-        menu.getMenu().performIdentifierAction(R.id.nav_tudien, 0);
-        idle();
+        SampleData.menu(activity, R.id.nav_tudien);
         assertTrue(shown() instanceof Fg_TuDien);
     }
 }

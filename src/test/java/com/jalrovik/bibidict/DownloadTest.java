@@ -1,5 +1,9 @@
 package com.jalrovik.bibidict;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.lists;
+import static com.jalrovik.bibidict.SampleData.shown;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,23 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-
-import androidx.fragment.app.Fragment;
 
 import com.jalrovik.bibidict.Fragment.Fg_Download;
 import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
-import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +39,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import stubs.DownloadHost;
 
@@ -62,23 +59,11 @@ public class DownloadTest {
         host.stop(0);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static MainActivity startApp(String baseUrl) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Settings.NAME, 0).edit().putString("download_base_url", baseUrl).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        return Robolectric.setupActivity(MainActivity.class);
-    }
-
-    static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        return SampleData.launch();
     }
 
     /** Serves one request: a 200 that claims contentLength bytes and sends body, then hangs up. */
@@ -113,14 +98,6 @@ public class DownloadTest {
         return out.toByteArray();
     }
 
-    static boolean listsWord(Fg_TuDien screen, String word) {
-        ListAdapter adapter = screen.tabS2.resultList == null ? null : screen.tabS2.resultList.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (word.equals(((ObjectWordGeneral) adapter.getItem(i)).w)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void firstRunDownloadsUnzipsAndOpensDictionary() throws Exception {
         MainActivity activity = startApp(base);
@@ -131,7 +108,7 @@ public class DownloadTest {
         assertFalse(activity.getDatabasePath("data.zip").exists());
         Fg_TuDien screen = (Fg_TuDien) shown(activity);
         screen.searchView.setQuery("学习", false);
-        waitFor(() -> listsWord(screen, "学习"));
+        waitFor(() -> lists(screen.tabS2.resultList, "学习"));
     }
 
     @Test
@@ -141,7 +118,7 @@ public class DownloadTest {
         Fg_TuDien screen = (Fg_TuDien) shown(activity);
         activity.findViewById(R.id.imgCameraSearch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fg_Download download = (Fg_Download) shown(activity);
         download.downloadButton.performClick();
         waitFor(() -> shown(activity) instanceof Fg_TuDien && shown(activity) != screen);
@@ -150,7 +127,7 @@ public class DownloadTest {
             assertArrayEquals(readAll(in), Files.readAllBytes(tessData.toPath()));
         }
         activity.findViewById(R.id.imgCameraSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shown(activity) instanceof Fg_Camera);
     }
 

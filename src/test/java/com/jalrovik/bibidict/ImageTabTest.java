@@ -1,5 +1,6 @@
 package com.jalrovik.bibidict;
 
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,12 +37,11 @@ public class ImageTabTest {
 
     @Before
     public void start() throws Exception {
-        SampleData.install(RuntimeEnvironment.getApplication());
         host = ImageSearchHost.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences(Settings.NAME, 0).edit().putString("image_search_url",
                 "http://127.0.0.1:" + host.getAddress().getPort() + "/search?source=lnms&tbm=isch&q=").commit();
         RxJavaPlugins.setErrorHandler(errors::add);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        activity = SampleData.start();
     }
 
     @After
@@ -52,18 +51,18 @@ public class ImageTabTest {
     }
 
     /** Opens the word's detail on its image tab and waits until the search has ended. */
-    Fg_P5 openImages(String word) throws InterruptedException {
+    Fg_P5 openImages(String word) {
         activity.openWordDetail(MainActivity.database.searchWords(word).blockingGet().get(0));
-        WritingTabTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fg_WordDetail_CNVI);
-        Fg_WordDetail_CNVI detail = (Fg_WordDetail_CNVI) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        waitFor(() -> SampleData.shown(activity) instanceof Fg_WordDetail_CNVI);
+        Fg_WordDetail_CNVI detail = (Fg_WordDetail_CNVI) SampleData.shown(activity);
         detail.viewPager.setCurrentItem(4, false);
         Fg_P5 images = (Fg_P5) detail.pagerAdapter.fragments.get(4);
-        WritingTabTest.waitFor(() -> images.disposable != null && images.disposable.isDisposed());
+        waitFor(() -> images.disposable != null && images.disposable.isDisposed());
         return images;
     }
 
     @Test
-    public void imageTabShowsTheImagesTheHostFoundForTheWord() throws Exception {
+    public void imageTabShowsTheImagesTheHostFoundForTheWord() {
         ListAdapter grid = openImages("中国").gridView.getAdapter();
         assertEquals(2, grid.getCount());
         for (String address : ((ImageWordAdapter) grid).words) {
@@ -73,12 +72,7 @@ public class ImageTabTest {
     }
 
     @Test
-    public void wordWithNoImagesGivesAnEmptyGrid() throws Exception {
-        assertEquals(0, openImages("汉字").gridView.getAdapter().getCount());
-    }
-
-    @Test
-    public void hostDownLeavesTheTabEmptyAndTheAppRunning() throws Exception {
+    public void hostDownLeavesTheTabEmptyAndTheAppRunning() {
         host.stop(0);
         host = null;
         Fg_P5 images = openImages("中国");

@@ -1,5 +1,8 @@
 package com.jalrovik.bibidict;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.lists;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.widget.ImageView;
@@ -24,7 +26,6 @@ import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +43,6 @@ public class VoiceSearchTest {
 
     void tapMic(boolean speechApp) {
         Application app = RuntimeEnvironment.getApplication();
-        SampleData.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         if (speechApp) {
             ResolveInfo info = new ResolveInfo();
@@ -51,15 +51,15 @@ public class VoiceSearchTest {
             info.activityInfo.name = "VoiceSearchActivity";
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), info);
         }
-        activity = Robolectric.setupActivity(MainActivity.class);
+        activity = SampleData.start();
         activity.findViewById(R.id.imgVoiceSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         if (speechApp) {
             sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         }
     }
 
-    static org.robolectric.shadows.ShadowSpeechRecognizer recognizer() {
+    static ShadowSpeechRecognizer recognizer() {
         return shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
@@ -72,7 +72,7 @@ public class VoiceSearchTest {
     }
 
     @Test
-    public void heardWordsAreListedAndATapSearchesIt() throws Exception {
+    public void heardWordsAreListedAndATapSearchesIt() {
         tapMic(true);
         assertEquals("zh", recognizer().getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         recognizer().triggerOnReadyForSpeech(new Bundle());
@@ -87,9 +87,9 @@ public class VoiceSearchTest {
         assertEquals(R.drawable.ic_voice_search_off, micIcon());
         shadowOf(list).performItemClick(1);
         assertFalse(sheet.isShowing());
-        Fg_TuDien screen = (Fg_TuDien) DownloadTest.shown(activity);
+        Fg_TuDien screen = (Fg_TuDien) SampleData.shown(activity);
         assertEquals("学习", screen.searchView.getQuery().toString());
-        DownloadTest.waitFor(() -> DownloadTest.listsWord(screen, "学习"));
+        waitFor(() -> lists(screen.tabS2.resultList, "学习"));
     }
 
     @Test
@@ -108,8 +108,9 @@ public class VoiceSearchTest {
     public void withoutASpeechAppTheStorePageIsOffered() {
         tapMic(false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // The dialog hands the click to its listener through the main looper.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
     }

@@ -1,11 +1,11 @@
 package com.jalrovik.bibidict;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -29,15 +29,12 @@ import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The word detail pages, opened through MainActivity as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,25 +43,10 @@ public class WordDetailTest {
 
     @Before
     public void start() {
-        SampleData.install(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
+        activity = SampleData.start();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        fail("timed out");
-    }
-
-    private Fragment open(String table, String sql) throws InterruptedException {
+    private Fragment open(String table, String sql) {
         ArrayList<ObjectWordGeneral> words = table.equals("excv") ? MainActivity.database.getExcvWords(sql)
                 : table.equals("exvc") ? MainActivity.database.getExvcWords(sql)
                 : table.equals("vicn") ? MainActivity.database.getVicnWords(sql) : MainActivity.database.getCnviWords(sql);
@@ -72,11 +54,9 @@ public class WordDetailTest {
         return shown();
     }
 
-    private Fragment shown() throws InterruptedException {
-        Fragment[] page = new Fragment[1];
-        waitFor(() -> (page[0] = activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout)) != null
-                && page[0].getView() != null);
-        return page[0];
+    private Fragment shown() {
+        waitFor(() -> SampleData.shown(activity) != null && SampleData.shown(activity).getView() != null);
+        return SampleData.shown(activity);
     }
 
     /** Every text shown under the view, in layout order, visible views only. */
@@ -104,7 +84,7 @@ public class WordDetailTest {
         return rows;
     }
 
-    private static Fragment tab(Fg_WordDetail_CNVI page, int position) throws InterruptedException {
+    private static Fragment tab(Fg_WordDetail_CNVI page, int position) {
         waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f" + position) != null);
         return page.getChildFragmentManager().findFragmentByTag("f" + position);
     }
@@ -125,7 +105,7 @@ public class WordDetailTest {
     }
 
     @Test
-    public void vicnWordShowsMeaningsWithPinyinAndExamples() throws InterruptedException {
+    public void vicnWordShowsMeaningsWithPinyinAndExamples() {
         Fg_WordDetail_VICN page = (Fg_WordDetail_VICN) open("vicn", "SELECT id,word,content,ghichu FROM vicn WHERE id MATCH '1'");
         waitFor(() -> page.meansList.getAdapter() != null);
         assertEquals("học", page.previewView.getText().toString());
@@ -136,7 +116,7 @@ public class WordDetailTest {
     }
 
     @Test
-    public void excvAndExvcEntriesShowTheirTextsAndSpeak() throws InterruptedException {
+    public void excvAndExvcEntriesShowTheirTextsAndSpeak() {
         Fg_WordDetail_EXCV excv = (Fg_WordDetail_EXCV) open("excv", "SELECT id,e,m,p,ghichu FROM excv WHERE id MATCH '1'");
         assertEquals(List.of("我每天学习汉语。", "我每天学习汉语。", "wǒ měi tiān xué xí hàn yǔ", "Tôi học tiếng Hán mỗi ngày.", "Lưu ghi chú"),
                 texts(excv.getView()));
@@ -151,7 +131,7 @@ public class WordDetailTest {
     }
 
     @Test
-    public void notebooksAndNoteAreSavedAndShownAgain() throws InterruptedException {
+    public void notebooksAndNoteAreSavedAndShownAgain() {
         String sql = "SELECT id,word,content,ghichu FROM vicn WHERE id MATCH '3'";
         Fg_WordDetail_VICN page = (Fg_WordDetail_VICN) open("vicn", sql);
         waitFor(() -> page.meansList.getAdapter() != null);
@@ -180,7 +160,7 @@ public class WordDetailTest {
     }
 
     @Test
-    public void cnviWordShowsVocabularyExamplesAndGrammarTabs() throws InterruptedException {
+    public void cnviWordShowsVocabularyExamplesAndGrammarTabs() {
         MainActivity.database.updateNoteComment(9, "excv", "câu mẫu");
         Fg_WordDetail_CNVI page = (Fg_WordDetail_CNVI) open("cnvi", "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE id MATCH '8'");
         Fg_P1 vocabulary = page.page1;
@@ -220,21 +200,21 @@ public class WordDetailTest {
     }
 
     @Test
-    public void tappedLinkOpensThatWord() throws InterruptedException {
+    public void tappedLinkOpensThatWord() {
         Fg_WordDetail_CNVI page = (Fg_WordDetail_CNVI) open("cnvi", "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE id MATCH '1'");
         waitFor(() -> page.page1.getView() != null && page.page1.synonymLayout.getVisibility() == View.VISIBLE);
         assertEquals("学, 习", page.page1.compoundView.getText().toString());
         tapLink(page.page1.synonymView, "学");
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) != page);
+        waitFor(() -> SampleData.shown(activity) != page);
         Fg_WordDetail_CNVI opened = (Fg_WordDetail_CNVI) shown();
         assertEquals("学", opened.previewView.getText().toString());
         opened.backButton.performClick();
         idle();
-        assertEquals(page, activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
+        assertEquals(page, SampleData.shown(activity));
     }
 
     @Test
-    public void cnviNotebooksAndNoteAreSaved() throws InterruptedException {
+    public void cnviNotebooksAndNoteAreSaved() {
         Fg_WordDetail_CNVI page = (Fg_WordDetail_CNVI) open("cnvi", "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE id MATCH '1'");
         Fg_P1 vocabulary = page.page1;
         waitFor(() -> vocabulary.getView() != null && vocabulary.remarkLayout.getVisibility() == View.VISIBLE);

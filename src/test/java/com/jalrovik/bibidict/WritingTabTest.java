@@ -1,10 +1,11 @@
 package com.jalrovik.bibidict;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,14 +26,11 @@ import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordD
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The writing tab of a Chinese word's detail and the character page, opened through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,24 +40,14 @@ public class WritingTabTest {
 
     @Before
     public void start() {
-        SampleData.install(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        fail("timed out");
+        activity = SampleData.start();
     }
 
     /** Opens the word's detail on its writing tab, once the tab has a page per character. */
-    Fg_P2 openWriting(String word, int characters) throws InterruptedException {
+    Fg_P2 openWriting(String word, int characters) {
         activity.openWordDetail(MainActivity.database.searchWords(word).blockingGet().get(0));
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fg_WordDetail_CNVI);
-        Fg_WordDetail_CNVI detail = (Fg_WordDetail_CNVI) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        waitFor(() -> SampleData.shown(activity) instanceof Fg_WordDetail_CNVI);
+        Fg_WordDetail_CNVI detail = (Fg_WordDetail_CNVI) SampleData.shown(activity);
         detail.viewPager.setCurrentItem(1, false);
         Fg_P2 writing = detail.page2;
         waitFor(() -> {
@@ -85,7 +73,7 @@ public class WritingTabTest {
     }
 
     @Test
-    public void writingTabHasAPagePerCharacterMovedByButtonsAndIndicator() throws Exception {
+    public void writingTabHasAPagePerCharacterMovedByButtonsAndIndicator() {
         Fg_P2 writing = openWriting("学习", 2);
         assertEquals(2, writing.writingAdapter.getItemCount());
         Fg_P2_Webview xue = page(writing, 0), xi = page(writing, 1);
@@ -130,13 +118,13 @@ public class WritingTabTest {
     }
 
     @Test
-    public void componentOpensItsCharacterPageWithItsOwnData() throws Exception {
+    public void componentOpensItsCharacterPageWithItsOwnData() throws InterruptedException {
         Fg_P2_Webview zhong = page(openWriting("中国", 2), 0);
         TextView components = zhong.boTpText;
         ClickableSpan[] links = ((Spanned) components.getText()).getSpans(0, components.length(), ClickableSpan.class);
         links[0].onClick(components);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fg_P2_Webview_Hantu);
-        Fg_P2_Webview_Hantu kou = (Fg_P2_Webview_Hantu) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        waitFor(() -> SampleData.shown(activity) instanceof Fg_P2_Webview_Hantu);
+        Fg_P2_Webview_Hantu kou = (Fg_P2_Webview_Hantu) SampleData.shown(activity);
         waitFor(() -> kou.wordData != null);
         assertEquals("口", kou.previewText.getText().toString());
         assertEquals("KHẨU", kou.hanVietText.getText().toString());
@@ -151,13 +139,13 @@ public class WritingTabTest {
 
         // A component with no character row keeps the page open on its preview alone.
         kou.backButton.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fg_WordDetail_CNVI);
+        waitFor(() -> SampleData.shown(activity) instanceof Fg_WordDetail_CNVI);
         links[1].onClick(components);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fg_P2_Webview_Hantu);
-        Fg_P2_Webview_Hantu shu = (Fg_P2_Webview_Hantu) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        waitFor(() -> SampleData.shown(activity) instanceof Fg_P2_Webview_Hantu);
+        Fg_P2_Webview_Hantu shu = (Fg_P2_Webview_Hantu) SampleData.shown(activity);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals("丨", shu.previewText.getText().toString());
         assertNull(shu.wordData);

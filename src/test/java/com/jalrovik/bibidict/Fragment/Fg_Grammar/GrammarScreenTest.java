@@ -1,11 +1,11 @@
 package com.jalrovik.bibidict.Fragment.Fg_Grammar;
 
+import static com.jalrovik.bibidict.SampleData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,24 +14,16 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 import com.jalrovik.bibidict.SampleData;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.time.Duration;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Grammar, opened from the drawer: list, search, favourites, detail. */
@@ -39,25 +31,13 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class GrammarScreenTest {
     private MainActivity activity;
 
+    @Rule
+    public final TestRule rx = SampleData.rxOnTestThread();
+
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        SampleData.install(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_nguphap, 0);
-        idle();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity = SampleData.start();
+        SampleData.menu(activity, R.id.nav_nguphap);
     }
 
     private ListView list() {
@@ -110,6 +90,6 @@ public class GrammarScreenTest {
         assertEquals(0, favourite(1));
         activity.findViewById(R.id.imgMenuGrammarDetail).performClick();
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fg_Grammar_Title);
+        assertTrue(SampleData.shown(activity) instanceof Fg_Grammar_Title);
     }
 }

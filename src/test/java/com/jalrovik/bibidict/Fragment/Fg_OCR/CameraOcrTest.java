@@ -1,5 +1,8 @@
 package com.jalrovik.bibidict.Fragment.Fg_OCR;
 
+import static com.jalrovik.bibidict.SampleData.idle;
+import static com.jalrovik.bibidict.SampleData.shown;
+import static com.jalrovik.bibidict.SampleData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +13,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
-
-import androidx.fragment.app.Fragment;
 
 import app.ocr.OcrEngine;
 
@@ -26,7 +26,6 @@ import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import com.jalrovik.bibidict.R;
 import com.jalrovik.bibidict.SampleData;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -35,7 +34,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -63,15 +61,12 @@ public class CameraOcrTest {
         drawText("学习", new File(pictures, "word.png"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        SampleData.install(RuntimeEnvironment.getApplication());
-        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = SampleData.start();
         shown(activity).getView().findViewById(R.id.imgCameraSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fg_Camera camera = (Fg_Camera) shown(activity);
         camera.flashSpinner.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Flash.TORCH, camera.cameraView.getFlash());
 
         // Leaving the picker without a pick keeps the camera screen; a pick opens the preview.
@@ -80,7 +75,7 @@ public class CameraOcrTest {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
         picker.finish();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertSame(camera, shown(activity));
         camera.getView().findViewById(R.id.scanGalaxy).performClick();
         pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -90,7 +85,7 @@ public class CameraOcrTest {
         ShadowActivity pickerShadow = shadowOf(picker);
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, pickerShadow.getResultCode(), pickerShadow.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Fg_PicturePreView preview = (Fg_PicturePreView) shown(activity);
         assertEquals(300, ((BitmapDrawable) preview.imageView.getDrawable()).getBitmap().getWidth());
@@ -110,21 +105,9 @@ public class CameraOcrTest {
         assertEquals("学习", ((ObjectWordGeneral) shown(activity).getArguments().getParcelable("obj")).w);
     }
 
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
     private static void touch(Fg_PicturePreView preview, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         preview.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     /** A 300x100 picture of the text in black on white, drawn with the machine's CJK font (fonts-wqy-zenhei). */
