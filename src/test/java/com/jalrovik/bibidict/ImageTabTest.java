@@ -72,6 +72,11 @@ public class ImageTabTest {
     }
 
     @Test
+    public void wordWithNoImagesGivesAnEmptyGrid() {
+        assertEquals(0, openImages("汉字").gridView.getAdapter().getCount());
+    }
+
+    @Test
     public void hostDownLeavesTheTabEmptyAndTheAppRunning() {
         host.stop(0);
         host = null;
