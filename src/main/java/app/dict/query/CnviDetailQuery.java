@@ -96,7 +96,7 @@ public class CnviDetailQuery implements SingleOnSubscribe<CnviDetail> {
                         exampleCursor.moveToFirst();
                         while (!exampleCursor.isAfterLast()) {
                             ExampleEntry example = new ExampleEntry();
-                            // Column 3 (p) goes to pinyin and column 2 (m) to content, following
+                            // Column 3 (p) goes to pinyin and column 2 (m) to meaning, following
                             // the select order id,e,m,p.
                             example.word = exampleCursor.getString(1);
                             example.pinyin = exampleCursor.getString(3);

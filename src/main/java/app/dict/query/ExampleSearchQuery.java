@@ -41,7 +41,7 @@ public class ExampleSearchQuery implements SingleOnSubscribe<ArrayList<ObjectWor
                         .append("<font color='red'>")
                         .append(keyword)
                         .append("</font>").toString());
-                // w holds HTML. Each occurrence of keyword, taken as a regular expression, is
+                // word holds HTML. Each occurrence of keyword, taken as a regular expression, is
                 // wrapped in a red font tag.
                 item.w = contentReplace;
                 // Column 2 (p) is pinyin and column 1 (m) is meaning.

@@ -10,7 +10,7 @@ import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_S2;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_S3;
 
 /**
- * Holds three fragment instances passed in by the caller; getItem always returns these same objects and
+ * Holds three fragment instances passed in by the caller; f always returns these same objects and
  * never creates new ones.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
@@ -28,7 +28,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // Page count
     @Override
     public int getCount() {
-        // Must stay equal to the number of cases handled in getItem.
+        // Must stay equal to the number of cases handled in f.
         return 3;
     }
 

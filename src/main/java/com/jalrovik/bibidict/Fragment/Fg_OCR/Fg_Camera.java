@@ -64,7 +64,7 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 // The capture is handed over through a static field before the preview opens.
-                // keySearch is empty here, while a gallery pick passes the first image's path.
+                // keySearch is empty here, while a gallery pick passes the first image's e field.
                 Fg_PicturePreView.pendingCapture = result;
                 showPicturePreview("");
             }
@@ -168,8 +168,8 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
             case R.id.scanGalaxy:
                 requireContext();
                 ImagePickerConfig imagePickerConfig = new ImagePickerConfig();
-                // Several fields are assigned twice and the later value wins: mode ends at 1, limit at 1,
-                // showCamera and folderMode at false, returnMode at NONE, and selectedImages at selectedImages.
+                // Several fields are assigned twice and the later value wins: k ends at 1, l at 1,
+                // r and n at false, c_4 at NONE, and e at selectedImages.
                 imagePickerConfig.mode = 2;
                 imagePickerConfig.limit = 999;
                 imagePickerConfig.showCamera = true;
@@ -196,7 +196,7 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
                 imagePickerConfig.showCamera = false;
                 FragmentActivity activity = getActivity();
                 LocaleManager.setLanguage(imagePickerConfig.language);
-                // mode was just set to 1 and returnMode to NONE, so this check never throws here.
+                // k was just set to 1 and c_4 to NONE, so this check never throws here.
                 if (imagePickerConfig.mode != 1
                         && (imagePickerConfig.returnMode == ReturnMode.GALLERY_ONLY || imagePickerConfig.returnMode == ReturnMode.ALL)) {
                     throw new IllegalStateException("ReturnMode.GALLERY_ONLY and ReturnMode.ALL is only applicable in Single Mode!");
@@ -217,7 +217,7 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("keySearch", keySearch);
         fragment.setArguments(bundle);
-        // The class name is both the name popped to and the back-stack name added, so the
+        // The class name is both the name passed to Y and the back-stack name given to d, so the
         // two stay in step.
         String backStateName = fragment.getClass().getName();
         boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStateName, 0);

@@ -54,7 +54,7 @@ public class Fg_S2 extends Fragment
 	public void onStop()
 	{
 		// Any running search is cancelled once the fragment stops; the null check covers a stop
-		// before a handle was ever assigned.
+		// before a controller was ever assigned.
 		if (disposable != null) disposable.dispose();
 		
 		super.onStop();

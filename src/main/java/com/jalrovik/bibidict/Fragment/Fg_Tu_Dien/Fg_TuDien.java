@@ -519,7 +519,7 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     isPermissionOn = true;
                 } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    // A denied permission counts as forbidden when shouldShowRequestPermissionRationale returns false for
+                    // A denied permission counts as forbidden when b.i.c.a_2.g returns false for
                     // it, and as rejected otherwise.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])) {
                         isForbid = true;

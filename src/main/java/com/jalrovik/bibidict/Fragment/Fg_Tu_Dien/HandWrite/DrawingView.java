@@ -155,8 +155,8 @@ public class DrawingView extends View {
                     // Drops the trailing comma left by the last stroke. This assumes at least one
                     // stroke exists, which holds because a stroke was just added.
                     String ink = strokes.substring(0, strokes.length() - 1);
-                    // Asks for up to 5 results. The writing area is taken from size[0]
-                    // (width) and size[1] (height).
+                    // Asks for up to 5 results. The writing area is taken from writingArea[0]
+                    // (width) and writingArea[1] (height).
                     String json = "{\"options\":\"enable_pre_space\",\"requests\":[{\"max_num_results\":5,\"writing_guide\":{\"writing_area_width\":"
                             + strokeManager.size[0] + ",\"writing_area_height\":" + strokeManager.size[1]
                             + "},\"ink\":[" + ink + "]}]}";
@@ -168,7 +168,7 @@ public class DrawingView extends View {
                         } catch (IllegalArgumentException e) {
                             charset = null;
                         }
-                        // If no charset comes from the media type, UTF-8 is used and ";
+                        // If no charset comes from the media type, e_2.i is used and ";
                         // charset=utf-8" is appended to the type.
                         if (charset == null) {
                             charset = StandardCharsets.UTF_8;

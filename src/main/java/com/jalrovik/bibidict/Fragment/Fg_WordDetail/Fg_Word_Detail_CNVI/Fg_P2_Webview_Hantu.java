@@ -236,7 +236,9 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                         // Load WebView
                         webView.getSettings().setJavaScriptEnabled(true);
                         webView.setWebChromeClient( new WebChromeClient());
-                        // HantuWebViewClient and HantuShadeCheckListener both receive the page.
+                        // Inside the anonymous observer, this refers to the observer, not the
+                        // fragment. HantuWebViewClient and HantuShadeCheckListener both receive
+                        // the fragment itself, named as Fg_P2_Webview_Hantu.this.
                         webView.setWebViewClient(new HantuWebViewClient(Fg_P2_Webview_Hantu.this));
                         webView.loadUrl("file:///android_asset/index_ob.html");
 
@@ -245,7 +247,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept so that onStop can dispose of it. It stays null until this
+                        // Kept so that onStop can hand it to c(). It stays null until this
                         // callback has run.
                         disposable = d;
                     }
@@ -342,7 +344,7 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
 
     @Override
     public void onStop() {
-        // The handle is null if onSubscribe() was never called. dispose() runs before super.onStop().
+        // The handle is null if b() was never called. c() runs before super.onStop().
         if(disposable!=null) {
             disposable.dispose();
         }

@@ -76,7 +76,7 @@ public class Fg_P5 extends Fragment {
                 @Override
                 public void subscribe(ObservableEmitter<ArrayList<String>> observer) throws IOException {
                     ArrayList<String> imgUrlList = new ArrayList<>();
-                    // The word is appended as is.
+                    // The word is appended as is. The encoding step below is best effort.
                     String searchUrl = Settings.get(context, "image_search_url", "https://www.google.com/search?source=lnms&tbm=isch&q=") + word;
                     org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(searchUrl)
                             .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.116 Safari/537.36")
