@@ -56,15 +56,20 @@ public final class DownloadHost {
         return server;
     }
 
-    /** data.zip: one root entry data.db, built by sqlite3 from the shipped SQL. */
-    static byte[] dataZip() throws IOException, InterruptedException {
-        File db = File.createTempFile("data", ".db");
+    /** Writes a fresh data.db at db: sqlite3 runs the shipped SQL. */
+    public static void buildDatabase(File db) throws IOException, InterruptedException {
         db.delete();
         Process sqlite = new ProcessBuilder("sqlite3", db.getPath())
                 .redirectInput(new File("src/main/sql/data.sql")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         if (sqlite.waitFor() != 0) {
             throw new IOException("sqlite3 failed on src/main/sql/data.sql");
         }
+    }
+
+    /** data.zip: one root entry data.db, built by sqlite3 from the shipped SQL. */
+    static byte[] dataZip() throws IOException, InterruptedException {
+        File db = File.createTempFile("data", ".db");
+        buildDatabase(db);
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("data.db"));
@@ -75,7 +80,7 @@ public final class DownloadHost {
         return zip.toByteArray();
     }
 
-    static Path tessData() throws IOException {
+    public static Path tessData() throws IOException {
         try (DirectoryStream<Path> versions = Files.newDirectoryStream(Paths.get("/usr/share/tesseract-ocr"))) {
             for (Path version : versions) {
                 Path file = version.resolve("tessdata/chi_sim.traineddata");

@@ -27,25 +27,17 @@ public final class HandwritingHost {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/request", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            int ink = body.indexOf("\"ink\":");
-            byte[] reply;
-            int status = 200;
-            if (!"POST".equals(exchange.getRequestMethod()) || ink < 0) {
-                status = 400;
-                reply = "[\"FAILED_TO_PARSE_REQUEST_BODY\"]".getBytes(StandardCharsets.UTF_8);
-            } else {
-                List<float[][]> strokes = new ArrayList<>();
-                Matcher m = STROKE.matcher(body.substring(ink));
-                while (m.find()) strokes.add(new float[][]{numbers(m.group(1)), numbers(m.group(2))});
-                StringBuilder json = new StringBuilder("[\"SUCCESS\",[[\"\",[");
-                List<String> texts = strokes.isEmpty() ? new ArrayList<>() : InkReader.read(strokes);
-                for (int i = 0; i < texts.size(); i++) {
-                    json.append(i > 0 ? "," : "").append('"').append(texts.get(i).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
-                }
-                reply = json.append("]]]]").toString().getBytes(StandardCharsets.UTF_8);
+            List<float[][]> strokes = new ArrayList<>();
+            Matcher m = STROKE.matcher(body);
+            while (m.find()) strokes.add(new float[][]{numbers(m.group(1)), numbers(m.group(2))});
+            StringBuilder json = new StringBuilder("[\"SUCCESS\",[[\"\",[");
+            List<String> texts = InkReader.read(strokes);
+            for (int i = 0; i < texts.size(); i++) {
+                json.append(i > 0 ? "," : "").append('"').append(texts.get(i).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
             }
+            byte[] reply = json.append("]]]]").toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(status, reply.length);
+            exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Same flow as CnviDetailQuery, but over the vicn table, with examples read from exvc instead of
- * excv.
+ * excv. The word column is read but not stored.
  */
 public class VicnDetailQuery implements SingleOnSubscribe<VicnDetail> {
 
@@ -48,7 +48,7 @@ public class VicnDetailQuery implements SingleOnSubscribe<VicnDetail> {
                 // Notes are looked up under the table name "vicn", so they stay apart from cnvi
                 // notes with the same id.
                 detail.noteTitles = repository.getNoteTitles(cursor.getInt(0), "vicn");
-                detail.word = cursor.getString(1);
+                cursor.getString(1);
                 detail.content = cursor.getString(2);
                 detail.note = cursor.getString(3);
 

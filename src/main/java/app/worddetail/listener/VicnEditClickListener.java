@@ -26,7 +26,7 @@ public class VicnEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String note = holder.noteInput.getText().toString();
-        // The note is keyed by the word under "vicn". Empty text is still saved, and it hides the
+        // The note is keyed by the word's id under "vicn". Empty text is still saved, and it hides the
         // note block below.
         MainActivity.database.updateNoteComment(target.id, "vicn", note);
         holder.noteLayout.setVisibility(note.equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);

@@ -23,8 +23,4 @@ public class Speaker implements TextToSpeech.OnInitListener {
     public void speak(String text) {
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "speak");
     }
-
-    public void shutdown() {
-        textToSpeech.shutdown();
-    }
 }

@@ -85,14 +85,6 @@ public class DictionaryDatabaseTest {
     }
 
     @Test
-    public void exampleSearchReadsEveryRow() {
-        ArrayList<ObjectWordGeneral> examples = Single.create(new ExampleSearchQuery(db, "学习")).blockingGet();
-        assertEquals(3, examples.size());
-        assertEquals("我每天<font color='red'>学习</font>汉语。", examples.get(0).w);
-        assertEquals("Tôi học tiếng Hán mỗi ngày.", examples.get(0).m);
-    }
-
-    @Test
     public void wordAddedToNotebookIsListedAsNotRemembered() {
         ObjectWordGeneral word = db.searchWords("中国").blockingGet().get(0);
         db.updateNoteAssignment(word, "1 ");

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,15 +86,8 @@ public class DownloadTest {
 
     static byte[] dataZip() throws IOException {
         try (InputStream in = new URL(base + "data.zip").openStream()) {
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     @Test
@@ -124,7 +116,7 @@ public class DownloadTest {
         waitFor(() -> shown(activity) instanceof Fg_TuDien && shown(activity) != screen);
         File tessData = new File(Environment.getExternalStorageDirectory(), "BiBiDict/tessdata/chi_sim.traineddata");
         try (InputStream in = new URL(base + "chi_sim.traineddata").openStream()) {
-            assertArrayEquals(readAll(in), Files.readAllBytes(tessData.toPath()));
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(tessData.toPath()));
         }
         activity.findViewById(R.id.imgCameraSearch).performClick();
         idle();

@@ -4,7 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,11 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stubs.DownloadHost;
 
 /** Builds data.db (the app's database) from the shipped src/main/sql/data.sql, and starts the app as the tests share it. */
 public final class SampleData {
@@ -40,25 +39,10 @@ public final class SampleData {
     public static File install(Context context) {
         File file = context.getDatabasePath("data.db");
         file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         try {
-            // One statement ends at a line ending in ';' outside a quoted string.
-            StringBuilder statement = new StringBuilder();
-            for (String line : Files.readAllLines(Paths.get("src/main/sql/data.sql"), StandardCharsets.UTF_8)) {
-                if (statement.length() == 0 && (line.startsWith("--") || line.trim().isEmpty())) {
-                    continue;
-                }
-                statement.append(line).append('\n');
-                if (line.endsWith(";") && statement.chars().filter(c -> c == '\'').count() % 2 == 0) {
-                    db.execSQL(statement.toString());
-                    statement.setLength(0);
-                }
-            }
-        } catch (IOException e) {
+            DownloadHost.buildDatabase(file);
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
-        } finally {
-            db.close();
         }
         return file;
     }
@@ -102,6 +86,13 @@ public final class SampleData {
     public static void menu(MainActivity activity, int item) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
+    }
+
+    /** The first column of the first row the query gives, or null when it gives none. */
+    public static String column(String sql) {
+        try (Cursor c = MainActivity.database.database.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     public static Fragment shown(MainActivity activity) {

@@ -173,10 +173,7 @@ public class WordDetailTest {
                 texts(vocabulary.getView()));
         vocabulary.speechButton.performClick();
         assertEquals("人", spoken());
-        android.database.Cursor history = MainActivity.database.database.rawQuery(
-                "SELECT word FROM history_search WHERE id_table = 8 AND name_table = 'cnvi'", null);
-        assertEquals(1, history.getCount());
-        history.close();
+        assertEquals("1", SampleData.column("SELECT count(*) FROM history_search WHERE id_table = 8 AND name_table = 'cnvi'"));
 
         RecyclerView hanViet = vocabulary.hanVietRecycler;
         hanViet.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemHanVietDialogHanTu).performClick();
@@ -229,9 +226,6 @@ public class WordDetailTest {
         vocabulary.remarkEdit.setText("ôn lại");
         vocabulary.updateRemarkView.performClick();
         assertEquals("ôn lại", vocabulary.remarkView.getText().toString());
-        android.database.Cursor note = MainActivity.database.database.rawQuery("SELECT ghichu FROM cnvi WHERE id MATCH '1'", null);
-        note.moveToFirst();
-        assertEquals("ôn lại", note.getString(0));
-        note.close();
+        assertEquals("ôn lại", SampleData.column("SELECT ghichu FROM cnvi WHERE id MATCH '1'"));
     }
 }

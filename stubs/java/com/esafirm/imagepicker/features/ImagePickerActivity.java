@@ -20,12 +20,11 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the esafirm ImagePicker library's picking screen (not served): a grid of the
- * pictures in the device's Pictures and DCIM folders, newest first. In single mode a tap returns
- * that picture in the result's "selectedImages"; in multiple mode taps select up to the limit and
- * Back returns them. No camera and no folder view.
+ * pictures in the device's Pictures and DCIM folders, newest first. A tap returns that picture in
+ * the result's "selectedImages" (the app picks one). No camera and no folder view.
  */
 public class ImagePickerActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
-    public final ArrayList<Image> images = new ArrayList<>();
+    private final ArrayList<Image> images = new ArrayList<>();
     private final ArrayList<Image> picked = new ArrayList<>();
     private ImagePickerConfig config;
 
@@ -43,7 +42,7 @@ public class ImagePickerActivity extends AppCompatActivity implements AdapterVie
         files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         for (File file : files) {
             if (file.getName().toLowerCase().matches(".*\\.(png|jpe?g|webp|gif|bmp)")) {
-                images.add(new Image(images.size(), file.getName(), file.getAbsolutePath()));
+                images.add(new Image(file.getAbsolutePath()));
             }
         }
         GridView grid = new GridView(this);
@@ -79,9 +78,8 @@ public class ImagePickerActivity extends AppCompatActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Image image = images.get(position);
-        if (!picked.remove(image) && picked.size() < config.limit) picked.add(image);
-        if (config.mode == 1) finish();
+        picked.add(images.get(position));
+        finish();
     }
 
     @Override

@@ -2,5 +2,5 @@ package com.esafirm.imagepicker.features;
 
 /** Stand-in for the esafirm ImagePicker library (not served): where a pick returns to. */
 public enum ReturnMode {
-    NONE, ALL, CAMERA_ONLY, GALLERY_ONLY
+    NONE, ALL, GALLERY_ONLY
 }

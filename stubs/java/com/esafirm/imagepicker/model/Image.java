@@ -5,13 +5,9 @@ import android.os.Parcelable;
 
 /** Stand-in for the esafirm ImagePicker library (not served): a picked picture. */
 public class Image implements Parcelable {
-    private final long id;
-    private final String name;
     private final String path;
 
-    public Image(long id, String name, String path) {
-        this.id = id;
-        this.name = name;
+    public Image(String path) {
         this.path = path;
     }
 
@@ -26,15 +22,13 @@ public class Image implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeString(name);
         dest.writeString(path);
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
         @Override
         public Image createFromParcel(Parcel in) {
-            return new Image(in.readLong(), in.readString(), in.readString());
+            return new Image(in.readString());
         }
 
         @Override

@@ -7,11 +7,9 @@ import android.graphics.Rect;
 
 import com.googlecode.leptonica.android.Pixa;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ public class TessBaseAPI {
 
     public static final class PageSegMode {
         public static final int PSM_SINGLE_BLOCK = 6;
-        public static final int PSM_SINGLE_LINE = 7;
     }
 
     /** White margin around a rectangle cut out of the image: tesseract reads nothing at a cut edge. */
@@ -82,10 +79,6 @@ public class TessBaseAPI {
         return run("txt").trim();
     }
 
-    public void end() {
-        image = null;
-    }
-
     private String run(String format) {
         if (image == null) throw new IllegalStateException("no image set");
         Bitmap part = image;
@@ -107,13 +100,9 @@ public class TessBaseAPI {
                     "-l", language, "--oem", String.valueOf(engineMode), "--psm", String.valueOf(pageSegMode)));
             if (format.equals("tsv")) cmd.addAll(Arrays.asList("-c", "tessedit_create_tsv=1"));
             Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            try (InputStream in = process.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) text.write(buffer, 0, n);
-            }
+            String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (process.waitFor() != 0) throw new IllegalStateException("tesseract failed");
-            return new String(text.toByteArray(), StandardCharsets.UTF_8);
+            return text;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         } finally {

@@ -6,7 +6,6 @@ import java.util.HashMap;
 public class VicnDetail {
     public int id;
     public String noteTitles;
-    public String word;
     public String content;
     public String note;
     public HashMap<Integer, ExampleEntry> examples;

@@ -67,16 +67,14 @@ public final class Ink {
 
     public static final class Point {
         private final float x, y;
-        private final long t;
 
-        private Point(float x, float y, long t) {
+        private Point(float x, float y) {
             this.x = x;
             this.y = y;
-            this.t = t;
         }
 
         public static Point create(float x, float y, long t) {
-            return new Point(x, y, t);
+            return new Point(x, y);
         }
 
         public float getX() {

@@ -142,8 +142,8 @@ public class Fg_Sotay_Detail extends Fragment implements View.OnClickListener {
                         adapter = new SotayDetailAdapter(context, R.layout.item_lv_sotay_detail, words, queryListener);
                         listView.setAdapter(adapter);
                         // The count comes from the loaded list, so with title "Travel" and 12
-                        // words the text reads "Travel(12 " followed by the count_word string and ")".
-                        titleView.setText(title + "(" + words.size() + " " + getString(R.string.count_word) + ")");
+                        // words the text reads "Travel(12 " followed by the count_word string.
+                        titleView.setText(title + "(" + words.size() + " " + getString(R.string.count_word));
                     }
 
                     @Override

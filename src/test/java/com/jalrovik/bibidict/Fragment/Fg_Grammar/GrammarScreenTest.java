@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,13 +43,6 @@ public class GrammarScreenTest {
         return activity.findViewById(R.id.lv_title_grammar);
     }
 
-    private int favourite(int id) {
-        try (Cursor c = MainActivity.database.database.rawQuery("SELECT yeuthich FROM grammar WHERE id=" + id, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
-    }
-
     @Test
     public void listSearchesFiltersFavouritesAndTogglesOne() {
         assertEquals(4, list().getAdapter().getCount());
@@ -67,7 +59,7 @@ public class GrammarScreenTest {
         // Row 2 (id 2) becomes a favourite, in the database and in the filtered list.
         View row = list().getAdapter().getView(1, null, list());
         row.findViewById(R.id.tg_grammar_yeuthich).performClick();
-        assertEquals(1, favourite(2));
+        assertEquals("1", SampleData.column("SELECT yeuthich FROM grammar WHERE id=2"));
         filter.performClick();
         assertEquals(2, list().getAdapter().getCount());
     }
@@ -87,7 +79,7 @@ public class GrammarScreenTest {
         assertEquals("我是昨天来的。", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         ((ToggleButton) activity.findViewById(R.id.tg_grammar_yeuthichDetail)).performClick();
-        assertEquals(0, favourite(1));
+        assertEquals("0", SampleData.column("SELECT yeuthich FROM grammar WHERE id=1"));
         activity.findViewById(R.id.imgMenuGrammarDetail).performClick();
         idle();
         assertTrue(SampleData.shown(activity) instanceof Fg_Grammar_Title);

@@ -33,7 +33,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubs.DownloadHost;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraOcrTest {
@@ -54,8 +55,7 @@ public class CameraOcrTest {
     public void pickedPictureIsReadAndLookedUp() throws Exception {
         File tessdata = new File(OcrEngine.dataPath, "tessdata");
         tessdata.mkdirs();
-        Files.copy(Files.list(Paths.get("/usr/share/tesseract-ocr")).map(p -> p.resolve("tessdata/chi_sim.traineddata"))
-                .filter(Files::exists).findFirst().get(), new File(tessdata, "chi_sim.traineddata").toPath());
+        Files.copy(DownloadHost.tessData(), new File(tessdata, "chi_sim.traineddata").toPath());
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         drawText("学习", new File(pictures, "word.png"));

@@ -1,5 +1,6 @@
 package com.jalrovik.bibidict.Fragment.Fg_Sotay;
 
+import static com.jalrovik.bibidict.SampleData.column;
 import static com.jalrovik.bibidict.SampleData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ListAdapter;
@@ -80,12 +80,6 @@ public class NotebookScreenTest {
         if (text != null) ((TextView) dialog.findViewById(R.id.edEdit)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static String column(String sql) {
-        try (Cursor c = MainActivity.database.database.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 
     @Test

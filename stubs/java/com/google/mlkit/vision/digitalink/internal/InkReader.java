@@ -8,10 +8,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +55,9 @@ public final class InkReader {
             ImageIO.write(image, "png", png);
             Process p = new ProcessBuilder("tesseract", png.getPath(), "stdout", "-l", "chi_sim", "--psm", "10")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = p.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            }
+            String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replaceAll("\\s", "");
             p.waitFor();
             List<String> texts = new ArrayList<>();
-            String text = new String(out.toByteArray(), StandardCharsets.UTF_8).replaceAll("\\s", "");
             if (!text.isEmpty()) texts.add(text);
             return texts;
         } catch (InterruptedException e) {

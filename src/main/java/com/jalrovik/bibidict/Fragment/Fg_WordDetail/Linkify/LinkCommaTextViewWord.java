@@ -3,7 +3,6 @@ package com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -37,7 +36,6 @@ public class LinkCommaTextViewWord extends AppCompatTextView {
             builder.append(word, link(word), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setText(builder);
-        setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     protected ClickableSpan link(final String word) {
