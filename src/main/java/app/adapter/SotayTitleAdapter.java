@@ -129,6 +129,8 @@ public class SotayTitleAdapter extends ArrayAdapter<NoteTitle> {
                                         MainActivity.database.database.delete("list_title_sotay", "id=" + id, null);
                                         MainActivity.database.database.execSQL("UPDATE list_detail_sotay SET id_sotay = SUBSTR(REPLACE(' ' || id_sotay, ?, ' '), 2)",
                                                 new Object[]{" " + id + " "});
+                                        // A word no notebook holds any more loses its row, as in updateNoteAssignment.
+                                        MainActivity.database.database.delete("list_detail_sotay", "id_sotay = ?", new String[]{""});
 
                                         dictionary.onDataChanged();
                                         Toast.makeText(context, context.getString(R.string.toastDeleteSucess), Toast.LENGTH_LONG).show();

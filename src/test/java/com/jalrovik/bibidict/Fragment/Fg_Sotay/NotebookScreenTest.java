@@ -83,7 +83,7 @@ public class NotebookScreenTest {
     }
 
     @Test
-    public void notebooksSearchAddRenameAndDeleteLeavingOtherNotebooksWords() {
+    public void notebooksSearchAddRenameAndDeleteLeavingOtherNotebooksWordsAndWholePagesOfItsOwn() {
         assertEquals(2, titles().getCount());
         ((SearchView) activity.findViewById(R.id.search_view_sotay)).setQuery("cao", false);
         assertEquals(1, titles().getCount());
@@ -107,7 +107,15 @@ public class NotebookScreenTest {
         assertEquals(2, titles().getCount());
         assertNull(column("SELECT id FROM list_title_sotay WHERE id=1"));
         assertEquals("11 ", column("SELECT id_sotay FROM list_detail_sotay WHERE id MATCH '4cnvi'"));
-        assertEquals("", column("SELECT id_sotay FROM list_detail_sotay WHERE id MATCH '1cnvi'"));
+        // học was in notebook 1 alone: its row goes, and its page shows whole with no notebook checked.
+        assertNull(column("SELECT id FROM list_detail_sotay WHERE id MATCH '1vicn'"));
+        activity.searchWord("học");
+        idle();
+        Fg_WordDetail_VICN page = (Fg_WordDetail_VICN) shown();
+        assertTrue(page.meansList.getAdapter() != null);
+        page.addSotayButton.performClick();
+        idle();
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemCount());
     }
 
     @Test
