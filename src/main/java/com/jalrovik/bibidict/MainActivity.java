@@ -114,7 +114,8 @@ public class MainActivity extends AppCompatActivity implements NetworkStateListe
         bundle.putString("param1", text);
         Fragment clipboard = new Fg_TuDien_Clipboard();
         clipboard.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, clipboard).addToBackStack(null).commit();
+        // Added like a word's page, so back shows the screen below as it was, without making its view again.
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, clipboard).addToBackStack(null).commit();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.jalrovik.bibidict.R;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
     public Fg_S1_Clipboard dictionaryFragment;
     public Fg_S2_Clipboard translateFragment;
     public SearchView searchView;
+    public Disposable disposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
             ((LinearLayout) root).setDividerPadding(20);
             ((LinearLayout) root).setDividerDrawable(drawable);
         }
-        SearchQueryListener.fromView(searchView)
+        disposable = SearchQueryListener.fromView(searchView)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
@@ -110,6 +112,13 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
         searchView.setQuery(word,false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pages go with this view (back from a later clipboard screen): a search still on its way must not reach them.
+        disposable.dispose();
+        super.onDestroyView();
     }
 
     @Override
