@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,7 +24,10 @@ import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -99,6 +103,30 @@ public class DictionaryScreenTest {
         List<String> words = new ArrayList<>();
         for (String history : rows(tudien.tabS1.listView)) words.add(history.split("\\|")[0]);
         assertEquals(Arrays.asList("học tập", "学习", "你好", "xin chào"), words);
+    }
+
+    @Test
+    public void turningThePhoneLeavesTheDictionaryScreenAndAWordsPageWorking() {
+        SampleData.install(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        Configuration landscape = new Configuration(phone.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        phone.configurationChange(landscape);
+        activity = phone.get();
+        Fg_TuDien tudien = (Fg_TuDien) shown();
+        assertTrue(search(tudien, "学习").get(0).startsWith("学习|"));
+        tudien.tablayout.getTabAt(0).select();
+        idle();
+        assertTrue(rows(tudien.tabS1.listView).get(0).startsWith("学习|"));
+
+        activity.searchWord("学习");
+        waitFor(() -> shown() instanceof Fg_WordDetail_CNVI);
+        landscape.orientation = Configuration.ORIENTATION_PORTRAIT;
+        phone.configurationChange(landscape);
+        activity = phone.get();
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown() instanceof Fg_TuDien);
     }
 
     @Test
