@@ -44,6 +44,7 @@ INSERT INTO cnvi VALUES ('9', '汉字', 'hàn zì', 'hànzì', 'han zi', 'hanzi'
 INSERT INTO cnvi VALUES ('10', '中文', 'zhōng wén', 'zhōngwén', 'zhong wen', 'zhongwen', '中;', '["n"]', '', '{"syno":["汉语"],"anto":[]}', '[{"kind":"名","means":[{"mean":"tiếng Trung; Trung văn","examples":[2]}]}]', '');
 INSERT INTO cnvi VALUES ('11', '朋友', 'péng yǒu', 'péngyǒu', 'peng you', 'pengyou', '', '["n"]', '', '', '[{"kind":"名","means":[{"mean":"bạn; bạn bè","examples":[]}]}]', '');
 INSERT INTO cnvi VALUES ('12', '老师', 'lǎo shī', 'lǎoshī', 'lao shi', 'laoshi', '', '["n"]', '', '', '[{"kind":"名","means":[{"mean":"thầy giáo; cô giáo","examples":[8]}]}]', '');
+INSERT INTO cnvi VALUES ('13', '的', 'de', 'de', 'de', 'de', '', '["part"]', '', '', '[{"kind":"助","means":[{"mean":"của (trợ từ kết cấu)","examples":[]}]}]', '');
 
 INSERT INTO vicn VALUES ('1', 'học', 'hoc', '[{"kind":"动","means":[{"mean":"学; 学习","examples":[1,2]}]}]', '');
 INSERT INTO vicn VALUES ('2', 'học tập', 'hoc tap', '[{"kind":"动","means":[{"mean":"学习","examples":[3,2]}]}]', '');

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify.LinkChineseTextViewWord;
+import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
 import org.json.JSONArray;
@@ -22,6 +23,8 @@ public class GrammarContentAdapter extends RecyclerView.Adapter {
         public GrammarContentViewHolder(@NonNull View itemView) {
             super(itemView);
             contentView = itemView.findViewById(R.id.itemContentGrammar);
+            // A tapped character is looked up as the other link views do: its page opens, or zero_search is said.
+            contentView.setOnTextLinkClickListener((v, text) -> ((MainActivity) v.getContext()).searchWord(text));
         }
     }
 

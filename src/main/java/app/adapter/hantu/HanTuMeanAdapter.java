@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Linkify.LinkChineseTextViewWord;
+import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
 import org.json.JSONArray;
@@ -23,6 +24,8 @@ public class HanTuMeanAdapter extends RecyclerView.Adapter {
         public HanTuMeanViewHolder(@NonNull View itemView) {
             super(itemView);
             meanView = itemView.findViewById(R.id.tvHanTuC3Mean);
+            // A tapped character is looked up as the other link views do: its page opens, or zero_search is said.
+            meanView.setOnTextLinkClickListener((v, text) -> ((MainActivity) v.getContext()).searchWord(text));
         }
     }
 

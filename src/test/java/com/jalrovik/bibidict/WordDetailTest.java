@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,6 +209,50 @@ public class WordDetailTest {
         opened.backButton.performClick();
         idle();
         assertEquals(page, SampleData.shown(activity));
+    }
+
+    /** The text view under view that shows text, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps a character the dictionary lacks (zero_search is said), then one it holds (its page opens). */
+    private void tapLinksOf(TextView view, String lacking, String held) {
+        Fragment before = SampleData.shown(activity);
+        tapLink(view, lacking);
+        waitFor(() -> activity.getString(R.string.zero_search).equals(ShadowToast.getTextOfLatestToast()));
+        tapLink(view, held);
+        waitFor(() -> SampleData.shown(activity) != before);
+        assertEquals(held, ((Fg_WordDetail_CNVI) shown()).previewView.getText().toString());
+    }
+
+    @Test
+    public void tappedCharacterInTheHanTuDialogOpensItsWord() {
+        Fg_WordDetail_CNVI page = (Fg_WordDetail_CNVI) open("cnvi", "SELECT id,word,pinyin,content,ghichu FROM cnvi WHERE id MATCH '8'");
+        waitFor(() -> page.page1.getView() != null && page.page1.hanVietRecycler.getAdapter() != null);
+        texts(page.page1.hanVietRecycler);
+        page.page1.hanVietRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemHanVietDialogHanTu).performClick();
+        View entries = ShadowDialog.getLatestDialog().findViewById(R.id.rc_dialog_hantu);
+        texts(entries);
+        tapLinksOf(find(entries, "- 中国人"), "国", "中");
+    }
+
+    @Test
+    public void tappedCharacterInGrammarContentsOpensItsWord() {
+        SampleData.menu(activity, R.id.nav_nguphap);
+        ListView grammar = activity.findViewById(R.id.lv_title_grammar);
+        waitFor(() -> grammar.getAdapter() != null && grammar.getAdapter().getCount() > 0);
+        grammar.getAdapter().getView(0, null, grammar).performClick();
+        waitFor(() -> activity.findViewById(R.id.rc_grammar_contentsDetail) != null);
+        RecyclerView contents = activity.findViewById(R.id.rc_grammar_contentsDetail);
+        waitFor(() -> contents.getAdapter() != null);
+        texts(contents);
+        tapLinksOf((TextView) contents.getChildAt(0), "是", "的");
     }
 
     @Test
