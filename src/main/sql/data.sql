@@ -67,6 +67,7 @@ INSERT INTO excv VALUES ('10', '房间中有一张桌子。', 'Trong phòng có 
 INSERT INTO excv VALUES ('11', '十个人', 'mười người', 'shí gè rén', 'shígèrén', 'shi ge ren', 'shigeren', '');
 INSERT INTO excv VALUES ('12', '他是好人。', 'Anh ấy là người tốt.', 'tā shì hǎo rén', 'tāshìhǎorén', 'ta shi hao ren', 'tashihaoren', '');
 INSERT INTO excv VALUES ('13', '汉字很难写。', 'Chữ Hán rất khó viết.', 'hàn zì hěn nán xiě', 'hànzìhěnnánxiě', 'han zi hen nan xie', 'hanzihennanxie', '');
+INSERT INTO excv VALUES ('14', '请等一会(儿)。', 'Xin chờ một lát.', 'qǐng děng yí huì er', 'qǐngděngyíhuìer', 'qing deng yi hui er', 'qingdengyihuier', '');
 
 INSERT INTO exvc VALUES ('1', 'Tôi học tiếng Trung mỗi ngày.', '我每天学中文。', 'wǒ měi tiān xué zhōng wén', 'toi hoc tieng trung moi ngay', '');
 INSERT INTO exvc VALUES ('2', 'Em đang học bài.', '我在学习功课。', 'wǒ zài xué xí gōng kè', 'em dang hoc bai', '');
@@ -99,4 +100,4 @@ INSERT INTO svg VALUES (3, '中', '[[[22,30],[22,66]],[[22,30],[78,30],[78,66]],
 INSERT INTO svg VALUES (4, '国', '[[[14,10],[14,92]],[[14,10],[86,10],[86,92]],[[30,28],[70,28]],[[32,50],[68,50]],[[50,28],[50,72]],[[28,74],[72,74]],[[60,58],[66,64]],[[14,90],[86,90]]]', 'guó', 8, '囗', 'Hội ý', 'Sổ, ngang gập, ngang, ngang, sổ, ngang, chấm, ngang', 'quốc', '56FD', '{"comp":["囗","玉"],"scomp":[],"var":["國"]}', '[{"key":"quốc","means":{"tdpt":["Nước, quốc gia."],"tdtd":["Thuộc về nhà nước."],"tdtc":["Nước."],"tg":["中国"]}}]');
 INSERT INTO svg VALUES (5, '十', '[[[12,46],[88,46]],[[50,8],[50,94]]]', 'shí', 2, '十', 'Chỉ sự', 'Ngang, sổ', 'thập', '5341', '{"comp":[],"scomp":["千","古"],"var":[]}', '[{"key":"thập","means":{"tdpt":["Mười, số mười."],"tdtd":["Đủ, hoàn toàn."],"tdtc":["Mười."],"tg":["十分"]}}]');
 INSERT INTO svg VALUES (6, '人', '[[[52,8],[46,44],[12,90]],[[48,42],[88,90]]]', 'rén', 2, '人', 'Tượng hình', 'Phẩy, mác', 'nhân', '4EBA', '{"comp":[],"scomp":["个","从","众"],"var":["亻"]}', '[{"key":"nhân","means":{"tdpt":["Người."],"tdtd":["Người khác."],"tdtc":["Người, giống khôn nhất trong loài động vật."],"tg":["中国人"]}}]');
-INSERT INTO svg VALUES (7, '口', '[[[20,22],[24,82]],[[20,22],[80,22],[76,82]],[[24,78],[76,78]]]', 'kǒu', 3, '口', 'Tượng hình', 'Sổ, ngang gập, ngang', 'khẩu', '53E3', '{"comp":[],"scomp":["中","叫"],"var":[]}', '[{"key":"khẩu","means":{"tdpt":["Miệng, mồm."],"tdtd":["Cửa, lối ra vào."],"tdtc":["Miệng."],"tg":["人口"]}}]');
+INSERT INTO svg VALUES (7, '口', '[[[20,22],[24,82]],[[20,22],[80,22],[76,82]],[[24,78],[76,78]]]', 'kǒu', 3, '口', 'Tượng hình', 'Sổ, ngang gập, ngang', 'khẩu', '53E3', '{"comp":[],"scomp":["中","叫"],"var":[]}', '[{"key":"khẩu","means":{"tdpt":["Miệng, mồm."],"tdtc":["Miệng."],"tg":["人口"]}}]');

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class DownloadRunnable implements Runnable, Comparable {
@@ -36,6 +37,8 @@ public class DownloadRunnable implements Runnable, Comparable {
     public void run() {
         // With RxJava2CallAdapterFactory.create() the first request runs synchronously on this
         // executor thread, while retries continue on the timer's computation thread.
+        // run() waits for the whole download, retries included, so its task ends only with it.
+        CountDownLatch finished = new CountDownLatch(1);
         Observable
                 .just(task)
                 .filter(new Predicate<DownloadItem>() {
@@ -103,6 +106,7 @@ public class DownloadRunnable implements Runnable, Comparable {
                             .download("bytes=" + task1.downloadedSize + "-", task1.url);
                 })
                 .retryWhen(new Retry(3))
+                .doFinally(finished::countDown)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
@@ -127,6 +131,11 @@ public class DownloadRunnable implements Runnable, Comparable {
                         }
                     }
                 });
+        try {
+            finished.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -31,6 +31,9 @@ public class OcrSubscriber implements Observer {
 
     @Override
     public void onError(Throwable e) {
+        // Ends the progress that onSubscribe started.
+        view.progressBar.setIndeterminateMode(false);
+        e.printStackTrace();
     }
 
     /**

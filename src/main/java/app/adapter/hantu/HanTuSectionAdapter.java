@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 public class HanTuSectionAdapter extends RecyclerView.Adapter {
     /**
      * typeCodes and labels are parallel by index: "tdpt" pairs with labels[0], and "tg" pairs with
@@ -36,6 +38,23 @@ public class HanTuSectionAdapter extends RecyclerView.Adapter {
 
     public HanTuSectionAdapter(JSONObject json) {
         this.sections = json;
+        // Only the known codes that json holds become rows, in typeCodes order, so a missing or an
+        // extra key neither puts a dictionary under another's label nor hides one.
+        ArrayList<String> codes = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < typeCodes.length; i++) {
+            if (json.has(typeCodes[i])) {
+                codes.add(typeCodes[i]);
+                names.add(labels[i]);
+            }
+        }
+        typeCodes = codes.toArray(new String[0]);
+        labels = names.toArray(new String[0]);
+        try {
+            sections = new JSONObject(json, typeCodes);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -37,11 +37,11 @@ public class ExampleSearchQuery implements SingleOnSubscribe<ArrayList<ObjectWor
                 ObjectWordGeneral item = new ObjectWordGeneral();
                 String content = cursor.getString(0);
                 // highlight the keyword in the example text
-                String contentReplace = content.replaceAll(keyword, new StringBuilder()
+                String contentReplace = content.replace(keyword, new StringBuilder()
                         .append("<font color='red'>")
                         .append(keyword)
                         .append("</font>").toString());
-                // word holds HTML. Each occurrence of keyword, taken as a regular expression, is
+                // word holds HTML. Each occurrence of keyword, taken as plain text, is
                 // wrapped in a red font tag.
                 item.w = contentReplace;
                 // Column 2 (p) is pinyin and column 1 (m) is meaning.

@@ -39,6 +39,8 @@ public class SearchIndex {
         String sql_exvc = "";
         // Double single quotes so the input cannot break out of the SQL string literals below
         inputText = inputText.replace("'", "''");
+        // A double quote would open a full-text phrase that never closes, and the MATCH would fail.
+        inputText = inputText.replace("\"", "");
         // Classification runs on the escaped text, so a quote appears twice here. This does not
         // change the space or tone checks.
         String type = classifyInput(inputText);

@@ -60,7 +60,7 @@ public class ExampleAdapter extends RecyclerView.Adapter {
             // A value that cannot be read as an int throws JSONException, and the row is left
             // unbound.
             final int index = indexes.getInt(position);
-            // A key with no entry gives null. The row then keeps whatever a recycled holder last
+            // A key with no entry gives null. The row is then cleared of what a recycled holder
             // showed, including its click listener.
             final ExampleEntry json = words.get(index);
 
@@ -69,6 +69,12 @@ public class ExampleAdapter extends RecyclerView.Adapter {
                 holder.pinyinText.setText(json.pinyin);
                 holder.contentText.setText(json.content);
                 holder.speechButton.setOnClickListener(new WordClickListener(ExampleAdapter.this, json));
+            }
+            else {
+                holder.wordText.setText("");
+                holder.pinyinText.setText("");
+                holder.contentText.setText("");
+                holder.speechButton.setOnClickListener(null);
             }
         }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrovik.bibidict.Settings;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -117,6 +118,14 @@ public class InkRecognizer {
                         }
                         if (listener != null) ((HandwriteCallback) listener).showCandidates(results);
                     }
+                    if (listener != null) ((HandwriteCallback) listener).setLoading(false);
+                }
+            });
+            // A failed model check or recognition also ends loading, and says why.
+            pendingTask.addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    if (listener != null) ((HandwriteCallback) listener).statusText.setText(e.getMessage());
                     if (listener != null) ((HandwriteCallback) listener).setLoading(false);
                 }
             });

@@ -62,5 +62,6 @@ public class CnviDataCallback implements SingleObserver<Map<Integer, ObjectWordH
 
     @Override
     public void onError(Throwable e) {
+        e.printStackTrace();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.dict.query.model.CnviDetail;
 
 import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_P1;
+import com.jalrovik.bibidict.Fragment.Fg_WordDetail.Fg_Word_Detail_CNVI.Fg_WordDetail_CNVI;
 import com.jalrovik.bibidict.MainActivity;
 import com.jalrovik.bibidict.R;
 
@@ -26,6 +27,8 @@ public class CnviEditClickListener implements View.OnClickListener {
         // Keyed by the item id, not the word, under "cnvi". Empty text is saved too and hides the
         // remark block.
         MainActivity.database.updateNoteComment(item.id, "cnvi", remark);
+        // The screen's word keeps the note too, for the history saved when its view is made again.
+        ((Fg_WordDetail_CNVI) holder.getParentFragment()).word.ghichu = remark;
         holder.remarkLayout.setVisibility(remark.equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);
         holder.remarkView.setText(remark);
         // Cleared only after the remark was stored and shown.

@@ -29,6 +29,8 @@ public class VicnEditClickListener implements View.OnClickListener {
         // The note is keyed by the word's id under "vicn". Empty text is still saved, and it hides the
         // note block below.
         MainActivity.database.updateNoteComment(target.id, "vicn", note);
+        // The page's word keeps the note too, for the history saved when its view is made again.
+        holder.wordGeneral.ghichu = note;
         holder.noteLayout.setVisibility(note.equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);
         holder.noteView.setText(note);
         // Cleared only after the text was read, stored and displayed.

@@ -57,6 +57,12 @@ public class DictionaryDatabaseTest {
     }
 
     @Test
+    public void exampleSearchMarksTheWordAsWritten() {
+        ArrayList<ObjectWordGeneral> examples = Single.create(new ExampleSearchQuery(db, "一会(儿)")).blockingGet();
+        assertEquals("请等<font color='red'>一会(儿)</font>。", examples.get(0).w);
+    }
+
+    @Test
     public void pinyinWithAndWithoutTones() {
         // "í" is a pinyin tone here, not a Vietnamese letter: cnvi is searched.
         assertEquals(Arrays.asList("cnvi:学习"), search("xuéxí"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.net.Uri;
 
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard.Fg_TuDien_Clipboard;
@@ -59,7 +60,7 @@ public class ClipboardTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "朋友"));
         MainActivity activity = SampleData.start();
         Fg_TuDien_Clipboard screen = (Fg_TuDien_Clipboard) shown(activity);
-        waitFor(() -> lists(screen.dictionaryFragment.resultList, "朋友") && (ZH_VI + "朋友").equals(loaded(screen)));
+        waitFor(() -> lists(screen.dictionaryFragment.resultList, "朋友") && (ZH_VI + Uri.encode("朋友")).equals(loaded(screen)));
         clipboard.setPrimaryClip(ClipData.newPlainText("", "老师"));
         activity.onWindowFocusChanged(true);
         waitFor(() -> shown(activity) != screen && lists(((Fg_TuDien_Clipboard) shown(activity)).dictionaryFragment.resultList, "老师"));
@@ -70,7 +71,7 @@ public class ClipboardTest {
         assertTrue(lists(screen.dictionaryFragment.resultList, "朋友"));
         screen.searchView.setQuery("你好", false);
         debounce.advanceTimeBy(1, TimeUnit.SECONDS);
-        waitFor(() -> lists(screen.dictionaryFragment.resultList, "你好") && (ZH_VI + "你好").equals(loaded(screen)));
+        waitFor(() -> lists(screen.dictionaryFragment.resultList, "你好") && (ZH_VI + Uri.encode("你好")).equals(loaded(screen)));
         screen.menuButton.performClick();
         SampleData.idle();
         assertTrue(shown(activity) instanceof Fg_TuDien);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,11 +135,11 @@ public class DictionaryScreenTest {
         Fg_TuDien tudien = start();
         search(tudien, "xin chào");
         tudien.tablayout.getTabAt(2).select();
-        assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=vi&tl=zh-CN&op=translate&text=xin chào",
+        assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=vi&tl=zh-CN&op=translate&text=" + Uri.encode("xin chào"),
                 shadowOf(tudien.tabS3.webView).getLastLoadedUrl());
         search(tudien, "中国");
         tudien.tablayout.getTabAt(2).select();
-        assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=zh-CN&tl=vi&op=translate&text=中国",
+        assertEquals("https://translate.google.com/?um=1&ie=UTF-8&sl=zh-CN&tl=vi&op=translate&text=" + Uri.encode("中国"),
                 shadowOf(tudien.tabS3.webView).getLastLoadedUrl());
     }
 

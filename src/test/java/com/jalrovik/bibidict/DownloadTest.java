@@ -20,12 +20,22 @@ import com.jalrovik.bibidict.Fragment.Fg_OCR.Fg_Camera;
 import com.jalrovik.bibidict.Fragment.Fg_Tu_Dien.Fg_TuDien;
 import com.sun.net.httpserver.HttpServer;
 
+import app.download.DownloadItem;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadTask;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -38,6 +48,10 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.DownloadHost;
 
@@ -59,10 +73,14 @@ public class DownloadTest {
     }
 
     static MainActivity startApp(String baseUrl) {
+        useHost(baseUrl);
+        return SampleData.launch();
+    }
+
+    static void useHost(String baseUrl) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Settings.NAME, 0).edit().putString("download_base_url", baseUrl).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        return SampleData.launch();
     }
 
     /** Serves one request: a 200 that claims contentLength bytes and sends body, then hangs up. */
@@ -101,6 +119,17 @@ public class DownloadTest {
         Fg_TuDien screen = (Fg_TuDien) shown(activity);
         screen.searchView.setQuery("学习", false);
         waitFor(() -> lists(screen.tabS2.resultList, "学习"));
+    }
+
+    @Test
+    public void downloadLeftRunningIsStillUnzippedForTheNextStart() throws Exception {
+        useHost(base);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        ((Fg_Download) shown(app.get())).downloadButton.performClick();
+        app.pause().stop().destroy();
+        File db = app.get().getDatabasePath("data.db");
+        waitFor(() -> db.length() > 0 && !app.get().getDatabasePath("data.zip").exists());
+        assertTrue(shown(SampleData.launch()) instanceof Fg_TuDien);
     }
 
     @Test
@@ -149,6 +178,57 @@ public class DownloadTest {
         download.downloadButton.performClick();
         waitFor(() -> shown(activity) instanceof Fg_TuDien);
         assertTrue(activity.getDatabasePath("data.db").length() > 0);
+    }
+
+    @Test
+    public void retriedDownloadStaysTheManagersTaskUntilItEnds() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        CountDownLatch retryWaits = new CountDownLatch(1);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setScheduleHandler(run -> {
+            retryWaits.countDown();
+            return run;
+        });
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = closed.getLocalPort();
+        closed.close();
+        AtomicReference<DownloadTask> task = new AtomicReference<>();
+        AtomicBoolean endedBeforeTheDownload = new AtomicBoolean(true);
+        CountDownLatch completed = new CountDownLatch(1);
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("data.zip");
+        task.set(DownloadManager.getInstance().enqueue("http://127.0.0.1:" + port + "/dict/data.zip", file.getPath(), new DownloadListener() {
+            @Override
+            public void onProgress(DownloadItem item, long speed) {
+            }
+
+            @Override
+            public void onError(DownloadItem item, Throwable e) {
+            }
+
+            @Override
+            public void onComplete(DownloadItem item) {
+                endedBeforeTheDownload.set(task.get().isDone());
+                completed.countDown();
+            }
+        }));
+        // The first request finds no host and waits 10 s for a retry, which finds one.
+        HttpServer second = null;
+        byte[] served;
+        try {
+            assertTrue(retryWaits.await(1, TimeUnit.MINUTES));
+            second = DownloadHost.start(port);
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            assertTrue(completed.await(1, TimeUnit.MINUTES));
+            try (InputStream in = new URL("http://127.0.0.1:" + port + "/dict/data.zip").openStream()) {
+                served = in.readAllBytes();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+            if (second != null) second.stop(0);
+        }
+        assertFalse(endedBeforeTheDownload.get());
+        task.get().get(1, TimeUnit.MINUTES);
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,9 @@ import com.jalrovik.bibidict.Object.ObjectWordGeneral;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +64,7 @@ public class WordDetailTest {
     }
 
     /** Every text shown under the view, in layout order, visible views only. */
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof RecyclerView) {
@@ -129,6 +132,24 @@ public class WordDetailTest {
                 texts(exvc.getView()));
         exvc.speechButton.performClick();
         assertEquals("我在学习功课。", spoken());
+    }
+
+    @Test
+    public void savedNoteOfAnExampleStaysWhenItsPageIsMadeAgain() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
+        for (String table : List.of("excv", "exvc")) {
+            Fragment page = open(table, "SELECT id,e,m,p,ghichu FROM " + table + " WHERE id MATCH '1'");
+            EditText input = page.getView().findViewById(table.equals("excv") ? R.id.ed_ghichu_excv : R.id.ed_ghichu_exvc);
+            input.setText("ôn tập");
+            page.getView().findViewById(table.equals("excv") ? R.id.btnUpdateGhichu_excv : R.id.btnUpdateGhichu_exvc).performClick();
+            // Android makes the activity again (the app was left and its process ended, say): its pages come back.
+            app.recreate();
+            activity = app.get();
+            TextView note = shown().getView().findViewById(table.equals("excv") ? R.id.tv_ghichu_excv : R.id.tv_ghichu_exvc);
+            assertEquals("ôn tập", note.getText().toString());
+            assertEquals("ôn tập", SampleData.column("SELECT ghichu FROM history_search WHERE id_table = 1 AND name_table = '" + table + "'"));
+        }
     }
 
     @Test

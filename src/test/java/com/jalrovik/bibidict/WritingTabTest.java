@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The writing tab of a Chinese word's detail and the character page, opened through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,12 @@ public class WritingTabTest {
         assertEquals("javascript:shouldShowOutline('hideOutline')", lastUrl(kou.webView));
         kou.shadeCheckBox.performClick();
         assertEquals("javascript:shouldShowOutline('showOutline')", lastUrl(kou.webView));
+        // 口 has no "tdtd" dictionary: each of the others stands under its own name.
+        kou.hanTuDialogImage.performClick();
+        android.app.AlertDialog characters = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(List.of("KHẨU", "* Từ điển phổ thông", "- Miệng, mồm.", "* Từ điển Thiền Chửu", "- Miệng.",
+                "* Từ ghép", "- 人口"), WordDetailTest.texts(characters.findViewById(R.id.rc_dialog_hantu)));
+        characters.dismiss();
 
         // A component with no character row keeps the page open on its preview alone.
         kou.backButton.performClick();
@@ -149,5 +156,9 @@ public class WritingTabTest {
         }
         assertEquals("丨", shu.previewText.getText().toString());
         assertNull(shu.wordData);
+        // With no character data its dialog has nothing to show, and a tap opens none.
+        shu.hanTuDialogImage.performClick();
+        assertFalse(characters.isShowing());
+        assertEquals(characters, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -79,6 +79,12 @@ public class TessBaseAPI {
         return run("txt").trim();
     }
 
+    /** Frees the engine: it reads nothing more. */
+    public void end() {
+        image = null;
+        rectangle = null;
+    }
+
     private String run(String format) {
         if (image == null) throw new IllegalStateException("no image set");
         Bitmap part = image;

@@ -70,7 +70,7 @@ public class Fg_Download extends Fragment {
             public void onProgress(DownloadItem item, long speed) {
                 final int percent = (int) (item.downloadedSize * 100L / item.totalSize);
                 final String text = Formatter.formatFileSize(appContext, item.downloadedSize) + "/" + Formatter.formatFileSize(appContext, item.totalSize);
-                getActivity().runOnUiThread(new Runnable() {
+                ((MainActivity) appContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setProgress(percent);
@@ -81,10 +81,10 @@ public class Fg_Download extends Fragment {
 
             @Override
             public void onError(DownloadItem item, Throwable e) {
-                getActivity().runOnUiThread(new Runnable() {
+                ((MainActivity) appContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressText.setText(getString(R.string.error_download));
+                        progressText.setText(appContext.getString(R.string.error_download));
                         downloadButton.setVisibility(View.VISIBLE);
                     }
                 });
@@ -93,7 +93,9 @@ public class Fg_Download extends Fragment {
 
             @Override
             public void onComplete(DownloadItem item) {
-                getActivity().runOnUiThread(new Runnable() {
+                // Through the activity from onCreate: a download goes on after this screen is left,
+                // and its data is still unzipped then.
+                ((MainActivity) appContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CompletableOnSubscribe d = new CompletableOnSubscribe() {
@@ -154,6 +156,7 @@ public class Fg_Download extends Fragment {
                         CompletableObserver observer = new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
+                                if (!isAdded()) return;
                                 progressText.setText(getString(R.string.message_unzip));
                                 dataDownloadedText.setText("");
                                 progressBar.setIndeterminate(true);
@@ -161,6 +164,7 @@ public class Fg_Download extends Fragment {
 
                             @Override
                             public void onError(Throwable throwable) {
+                                if (!isAdded()) return;
                                 progressText.setText(getString(R.string.error_unzip));
                                 progressBar.setIndeterminate(false);
                                 downloadButton.setVisibility(View.VISIBLE);
@@ -169,7 +173,7 @@ public class Fg_Download extends Fragment {
                             @Override
                             public void onComplete() {
                                 progressBar.setIndeterminate(false);
-                                ((MainActivity) getActivity()).onDatabaseDownloaded();
+                                if (isAdded()) ((MainActivity) getActivity()).onDatabaseDownloaded();
                             }
                         };
                         // Unzip on the worker scheduler, report back on the UI scheduler
@@ -195,7 +199,7 @@ public class Fg_Download extends Fragment {
                 public void onProgress(DownloadItem item, long speed) {
                     final int percent = (int) (item.downloadedSize * 100L / item.totalSize);
                     final String text = Formatter.formatFileSize(appContext, item.downloadedSize) + "/" + Formatter.formatFileSize(appContext, item.totalSize);
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((MainActivity) appContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setProgress(percent);
@@ -206,10 +210,10 @@ public class Fg_Download extends Fragment {
 
                 @Override
                 public void onError(DownloadItem item, Throwable e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((MainActivity) appContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressText.setText(getString(R.string.error_download));
+                            progressText.setText(appContext.getString(R.string.error_download));
                             downloadButton.setVisibility(View.VISIBLE);
                         }
                     });
@@ -218,10 +222,10 @@ public class Fg_Download extends Fragment {
 
                 @Override
                 public void onComplete(DownloadItem item) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((MainActivity) appContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getActivity()).showFragment("Fg_TuDien");
+                            if (isAdded()) ((MainActivity) getActivity()).showFragment("Fg_TuDien");
                         }
                     });
                 }

@@ -231,6 +231,8 @@ public class Fg_PicturePreView extends Fragment {
 
                     @Override
                     public void onComplete() {
+                        // The scan is over (here or in onError): nothing is left for onDestroy to cancel.
+                        scanDisposable = null;
                         progressBar.setIndeterminateMode(false);
                         progressBar.setProgress(100F);
 
@@ -303,6 +305,9 @@ public class Fg_PicturePreView extends Fragment {
                     @Override
                     public void onError(Throwable e) {
 
+                        scanDisposable = null;
+                        progressBar.setIndeterminateMode(false);
+                        e.printStackTrace();
                     }
                 });
     }
@@ -316,6 +321,11 @@ public class Fg_PicturePreView extends Fragment {
         }
         if (touchDisposable != null) {
             touchDisposable.dispose();
+        }
+        // Frees the engine's native memory, unless a scan still runs in it: ending it then would pull
+        // the engine from under that scan.
+        if (tesseract != null && scanDisposable == null) {
+            tesseract.tessApi.end();
         }
 
         super.onDestroy();

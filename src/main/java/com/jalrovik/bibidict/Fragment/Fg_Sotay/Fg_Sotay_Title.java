@@ -28,6 +28,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
      */
     public DataChangeListener disposable;
     public SotayTitleAdapter adapter;
+    /** The search box's subscription, disposed with the view. */
+    public Disposable searchDisposable;
     public Context context;
     public ImageButton addButton;
     public Fg_Sotay_Title() {
@@ -83,6 +86,7 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
                 .distinctUntilChanged()  //Ignore the event if the subsequent search bar text is the same as the previous one.
                 .subscribeOn(Schedulers.io()) //The search bar events are assign to worker thread.
                 .observeOn(AndroidSchedulers.mainThread())  //Expect the the search results assign to mainThread.
+                .doOnSubscribe(d -> searchDisposable = d)
                 .subscribe(new Consumer<Object>() {
                        @Override
                        public void accept(Object o) {
@@ -173,5 +177,12 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
                 alertDialogBuilder.show();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The search box goes with this view: a search still waiting in its debounce must not reach it.
+        searchDisposable.dispose();
+        super.onDestroyView();
     }
 }

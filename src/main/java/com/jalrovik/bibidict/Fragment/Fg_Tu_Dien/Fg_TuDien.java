@@ -246,6 +246,8 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                             tabCode = "https://translate.google.com/?um=1&ie=UTF-8&sl=zh-CN&tl=vi&op=translate&text=";
                         }
                         // build url search
+                        // Encoded, so spaces, "&", "#" or "?" in the query stay part of the text parameter.
+                        query = Uri.encode(query);
                         String url = tabCode + query;
                         tabS3.webView.loadUrl(url);
                     }

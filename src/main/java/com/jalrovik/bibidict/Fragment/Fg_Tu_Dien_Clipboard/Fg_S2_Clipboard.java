@@ -3,6 +3,7 @@ package com.jalrovik.bibidict.Fragment.Fg_Tu_Dien_Clipboard;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,8 @@ public class Fg_S2_Clipboard extends Fragment {
             if (language.equals("VI_CODAU") || language.equals("VI_PINYIN_CODAU_COSPACE") || language.equals("VI_PINYIN_CODAU_KOSPACE")) {
                 url = "https://translate.google.com/?um=1&ie=UTF-8&sl=vi&tl=zh-CN&op=translate&text=";
             }
+            // Encoded, so spaces, "&", "#" or "?" in the word stay part of the text parameter.
+            word = Uri.encode(word);
             url += word;
             this.webView.loadUrl(url);
         }

@@ -105,6 +105,7 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
                 });
         return view;
@@ -171,6 +172,8 @@ public class Fg_WordDetail_EXCV extends Fragment implements View.OnClickListener
                 // An empty note is still saved, and it hides the note row.
                 String note = noteInput.getText().toString();
                 MainActivity.database.updateNoteComment(wordGeneral.id, "excv", note);
+                // The held word keeps the note too, for the history and a view made again.
+                wordGeneral.ghichu = note;
                 if (note.equals("")) noteLayout.setVisibility(View.GONE);
                 else noteLayout.setVisibility(View.VISIBLE);
                 noteView.setText(note);

@@ -104,6 +104,7 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
                 });
         return view;
@@ -174,6 +175,8 @@ public class Fg_WordDetail_EXVC extends Fragment implements View.OnClickListener
                 // cleared either way.
                 String note = noteInput.getText().toString();
                 MainActivity.database.updateNoteComment(wordGeneral.id, "exvc", note);
+                // The held word keeps the note too, for the history and a view made again.
+                wordGeneral.ghichu = note;
                 if (note.equals("")) noteLayout.setVisibility(View.GONE);
                 else noteLayout.setVisibility(View.VISIBLE);
                 noteView.setText(note);

@@ -119,6 +119,7 @@ public class Fg_WordDetail_VICN extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
                 });
         // Runs right after the lookup is handed to the io thread, so history is written on the

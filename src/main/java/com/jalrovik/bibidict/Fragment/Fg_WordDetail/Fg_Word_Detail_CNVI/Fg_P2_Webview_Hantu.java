@@ -314,6 +314,9 @@ public class Fg_P2_Webview_Hantu extends Fragment implements LinkClickListener, 
                 break;
 
             case R.id.imgWrittingDialogHanTuP2:
+                // Before the query has answered, or for a character it found nothing for, there is no
+                // dialog to show.
+                if (wordData == null) break;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 View dialogInflater = getActivity().getLayoutInflater().inflate(R.layout.dialog_hantu, null);
                 RecyclerView rcView = dialogInflater.findViewById(R.id.rc_dialog_hantu);

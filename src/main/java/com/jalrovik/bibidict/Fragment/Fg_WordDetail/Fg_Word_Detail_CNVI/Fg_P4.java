@@ -68,6 +68,7 @@ public class Fg_P4 extends Fragment {
                     @Override
                     public void onError(Throwable error) {
 
+                        error.printStackTrace();
                     }
                 });
         return view;
