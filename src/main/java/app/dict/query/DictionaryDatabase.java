@@ -188,9 +188,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                         }
                     }
 
-                    SingleEmitter<ArrayList<ObjectWordGeneral>> createEmitter = emitter;
-                    if (!createEmitter.isDisposed()) {
-                        createEmitter.onSuccess(list);
+                    if (!emitter.isDisposed()) {
+                        emitter.onSuccess(list);
                     }
                 }
             }

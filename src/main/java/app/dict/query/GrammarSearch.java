@@ -61,9 +61,8 @@ public class GrammarSearch implements SingleOnSubscribe<ArrayList<GrammarItem>> 
         }
         cursor.close();
 
-        SingleEmitter<ArrayList<GrammarItem>> createEmitter = emitter;
-        if (!createEmitter.isDisposed()) {
-            createEmitter.onSuccess(ltnp);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(ltnp);
         }
     }
 }

@@ -141,10 +141,9 @@ public class VoiceRecognizer implements RecognitionListener {
     public void onReadyForSpeech(Bundle params) {
         // Shows "listening <language>...", clears the previous result list, and switches the mic
         // icon on.
-        VoiceSearchCallback callback = listener;
-        callback.statusView().setText(callback.fragment().getString(R.string.listenning) + " " + langName + "...");
-        callback.resultView().setAdapter(null);
-        callback.micView().setImageResource(R.drawable.ic_voice_search_on);
+        listener.statusView().setText(listener.fragment().getString(R.string.listenning) + " " + langName + "...");
+        listener.resultView().setAdapter(null);
+        listener.micView().setImageResource(R.drawable.ic_voice_search_on);
     }
 
     @Override
@@ -202,9 +201,8 @@ public class VoiceRecognizer implements RecognitionListener {
         }
         // Every error turns the mic icon off and replaces the prompt with the message. The list
         // adapter is left as it was.
-        VoiceSearchCallback callback = listener;
-        callback.micView().setImageResource(R.drawable.ic_voice_search_off);
-        callback.statusView().setText(errorMessage);
+        listener.micView().setImageResource(R.drawable.ic_voice_search_off);
+        listener.statusView().setText(errorMessage);
     }
 
     @Override
@@ -215,15 +213,14 @@ public class VoiceRecognizer implements RecognitionListener {
         );
         // Candidates arrive as a list of strings, and all of them are shown rather than only the
         // first.
-        VoiceSearchCallback callback = listener;
-        Fg_TuDien fragment = callback.fragment();
+        Fg_TuDien fragment = listener.fragment();
         // The fragment keeps the same list instance that the adapter below displays.
         fragment.speechResult = resultList;
-        callback.statusView().setText(fragment.getString(R.string.your_meanning));
-        callback.micView().setImageResource(R.drawable.ic_voice_search_off);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(callback.fragment().mContext,
+        listener.statusView().setText(fragment.getString(R.string.your_meanning));
+        listener.micView().setImageResource(R.drawable.ic_voice_search_off);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.mContext,
                 android.R.layout.simple_list_item_1, resultList);
-        callback.resultView().setAdapter(adapter);
+        listener.resultView().setAdapter(adapter);
     }
 
     @Override

@@ -40,9 +40,8 @@ public class WordLookup implements SingleOnSubscribe<ArrayList<ObjectWordGeneral
             ltnp.addAll(vicnResults);
         }
 
-        SingleEmitter<ArrayList<ObjectWordGeneral>> createEmitter = emitter;
-        if (!createEmitter.isDisposed()) {
-            createEmitter.onSuccess(ltnp);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(ltnp);
         }
     }
 }

@@ -80,8 +80,7 @@ public class InkRecognizer {
         retrofitBuilder.baseUrl(Settings.get(context, "handwriting_base_url", "https://inputtools.google.com"));
         Objects.requireNonNull(client, "client == null");
         retrofitBuilder.client(client);
-        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
-        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         api = retrofitBuilder.build().create(ApiService.class);
 
         listener = null;

@@ -30,8 +30,7 @@ public class CnviDataCallback implements SingleObserver<Map<Integer, ObjectWordH
     }
 
     @Override
-    public void onSuccess(Map<Integer, ObjectWordHanTu> value) {
-        Map result = value;
+    public void onSuccess(Map<Integer, ObjectWordHanTu> result) {
         // An empty map leaves both sections at whatever visibility they had.
         if (result.size() > 0) {
             Fg_P1 p1 = fragment.page1;

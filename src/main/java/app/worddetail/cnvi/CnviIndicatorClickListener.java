@@ -14,8 +14,7 @@ public class CnviIndicatorClickListener implements Function1<Integer, Unit> {
     }
 
     @Override
-    public Unit invoke(Integer o) {
-        Integer index = o;
+    public Unit invoke(Integer index) {
         // Indicator and pager are moved together so both show one page.
         fragment.pagerIndicator.moveTo(index);
         fragment.writingPager.setCurrentItem(index);

@@ -146,8 +146,7 @@ public class Fg_Sotay_Title extends Fragment implements View.OnClickListener {
                 break;
             case R.id.imgAdd_Sotay:
                 //Show dialog.
-                AlertDialog.Builder alertDialogBuilder;
-                alertDialogBuilder = new AlertDialog.Builder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View dialogView = inflater.inflate(R.layout.dialog_edit, null);
                 final TextInputLayout layoutEdit = (TextInputLayout) dialogView.findViewById(R.id.tvLayoutEdit);

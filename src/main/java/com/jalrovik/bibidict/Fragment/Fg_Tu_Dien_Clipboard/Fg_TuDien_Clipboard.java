@@ -47,7 +47,6 @@ public class Fg_TuDien_Clipboard extends Fragment implements View.OnClickListene
         if (getArguments() != null) {
             word = getArguments().getString("param1");
         }
-        getActivity();
     }
 
     @Override
