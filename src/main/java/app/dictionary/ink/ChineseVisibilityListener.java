@@ -2,7 +2,6 @@ package app.dictionary.ink;
 
 import android.view.View;
 
-import app.dictionary.ink.InkRecognizer.HandwriteCallback;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Set;
@@ -17,8 +16,8 @@ public final class ChineseVisibilityListener implements OnSuccessListener<Set<St
         if (manager.listener != null) {
             // The button is hidden only when a model tagged exactly zh-Hani-CN is among the
             // downloaded ones.
-            if (remoteModels.contains("zh-Hani-CN")) ((HandwriteCallback) manager.listener).downloadModelButton.setVisibility(View.GONE);
-            else ((HandwriteCallback) manager.listener).downloadModelButton.setVisibility(View.VISIBLE);
+            if (remoteModels.contains("zh-Hani-CN")) manager.listener.downloadModelButton.setVisibility(View.GONE);
+            else manager.listener.downloadModelButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.dictionary.ink;
 
 import android.widget.Toast;
 
-import app.dictionary.ink.InkRecognizer.HandwriteCallback;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -15,7 +14,7 @@ public final class ErrorToastContinuation implements SuccessContinuation<String,
     public final Task<Void> then(String errorMessage) {
         // The toast needs the listener's host activity.
         if (manager.listener != null) {
-            Toast.makeText(((HandwriteCallback) manager.listener).hostActivity,
+            Toast.makeText(manager.listener.hostActivity,
                     errorMessage,
                     Toast.LENGTH_LONG)
                     .show();

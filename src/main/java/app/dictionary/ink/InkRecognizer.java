@@ -90,14 +90,14 @@ public class InkRecognizer {
         // Runs recognition if there's ink to recognize AND the digital ink recognizer has
         // been set up.
         if (inkBuilder.isEmpty()) {
-            if (listener != null) ((HandwriteCallback) listener).statusText.setText("No recognition, ink unchanged or empty");
+            if (listener != null) listener.statusText.setText("No recognition, ink unchanged or empty");
             // A null result makes the success listener below only clear loading.
             pendingTask = Tasks.forResult(null);
         } else if (config.recognizer != null) {
             // Recognize only once the model is known to be downloaded.
             pendingTask = config.remoteModelManager.isModelDownloaded(config.model).onSuccessTask(new RecognizeIfReadyContinuation(this));
         } else {
-            if (listener != null) ((HandwriteCallback) listener).statusText.setText("Recognizer not set");
+            if (listener != null) listener.statusText.setText("Recognizer not set");
             pendingTask = Tasks.forResult(null);
         }
         if (pendingTask != null) {
@@ -124,8 +124,8 @@ public class InkRecognizer {
             pendingTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (listener != null) ((HandwriteCallback) listener).statusText.setText(e.getMessage());
-                    if (listener != null) ((HandwriteCallback) listener).setLoading(false);
+                    if (listener != null) listener.statusText.setText(e.getMessage());
+                    if (listener != null) listener.setLoading(false);
                 }
             });
         }

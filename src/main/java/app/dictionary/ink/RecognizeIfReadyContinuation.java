@@ -1,6 +1,5 @@
 package app.dictionary.ink;
 
-import app.dictionary.ink.InkRecognizer.HandwriteCallback;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -16,7 +15,7 @@ public final class RecognizeIfReadyContinuation implements SuccessContinuation<B
     public final Task<List<RecognitionCandidate>> then(Boolean isDownloaded) {
         if (!isDownloaded) {
             if (manager.listener != null) {
-                ((HandwriteCallback) manager.listener).statusText.setText("You have not download data recognizer offline");
+                manager.listener.statusText.setText("You have not download data recognizer offline");
             }
             // A null result tells InkRecognizer.recognize to skip showing candidates.
             return Tasks.forResult(null);

@@ -25,7 +25,7 @@ public class Fg_S1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_s2, container, false);
         mContext = getActivity();
-        listView = (ListView) view.findViewById(R.id.lv_result_search);
+        listView = view.findViewById(R.id.lv_result_search);
         return view;
     }
 }

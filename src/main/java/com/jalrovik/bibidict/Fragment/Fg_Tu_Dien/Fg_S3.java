@@ -20,7 +20,7 @@ public class Fg_S3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_s3, container, false);
-        webView = (WebView) view.findViewById(R.id.wv_translate_google);
+        webView = view.findViewById(R.id.wv_translate_google);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         return view;
