@@ -45,7 +45,7 @@ public class DialogClickListener implements View.OnClickListener {
             rcDialogHanTu.setAdapter(new HanTuEntryAdapter(hanTu));
             // The list is inflated fresh for each click, so this decoration is added only once per
             // dialog.
-            rcDialogHanTu.addItemDecoration(new DividerItemDecoration(adapter.context, 1));
+            rcDialogHanTu.addItemDecoration(new DividerItemDecoration(adapter.context, DividerItemDecoration.VERTICAL));
             builder.setView(view)
                     .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override

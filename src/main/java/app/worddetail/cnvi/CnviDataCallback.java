@@ -37,7 +37,7 @@ public class CnviDataCallback implements SingleObserver<Map<Integer, ObjectWordH
             p1.hanTuLayout.setVisibility(View.VISIBLE);
             HanVietAdapter adapter = new HanVietAdapter(p1.context, result);
             p1.hanVietRecycler.setAdapter(adapter);
-            p1.hanVietRecycler.addItemDecoration(new DividerItemDecoration(p1.context, 1));
+            p1.hanVietRecycler.addItemDecoration(new DividerItemDecoration(p1.context, DividerItemDecoration.VERTICAL));
 
             Fg_P2 p2 = fragment.page2;
             p2.controlLayout.setVisibility(View.VISIBLE);

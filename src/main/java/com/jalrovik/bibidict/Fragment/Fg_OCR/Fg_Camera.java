@@ -2,6 +2,7 @@ package com.jalrovik.bibidict.Fragment.Fg_OCR;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +186,7 @@ public class Fg_Camera extends Fragment implements View.OnClickListener {
                 imagePickerConfig.folderMode = false;
                 imagePickerConfig.includeVideo = false;
                 imagePickerConfig.onlyVideo = false;
-                imagePickerConfig.arrowColor = -65536;
+                imagePickerConfig.arrowColor = Color.RED;
                 imagePickerConfig.folderTitle = getString(R.string.folder);
                 imagePickerConfig.imageTitle = getString(R.string.select_image);
                 imagePickerConfig.doneButtonText = getString(R.string.done);

@@ -302,7 +302,7 @@ public class Fg_P2_Webview extends Fragment implements LinkClickListener, HanTuC
                     JSONArray hanTuidoingData = new JSONArray(wordData.detailsJson);
                     HanTuEntryAdapter hanTuEntryAdapter = new HanTuEntryAdapter(hanTuidoingData);
                     rcView.setAdapter(hanTuEntryAdapter);
-                    rcView.addItemDecoration(new DividerItemDecoration(context, 1));
+                    rcView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                     builder.setView(dialogInflater).setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
