@@ -34,9 +34,9 @@ public class SuggestionParser implements Function<Object, Object> {
                 Charset charset = StandardCharsets.UTF_8;
                 if (contentType != null) {
                     try {
-                        Charset charsetName = contentType.charset();
-                        if (charsetName != null) {
-                            charset = charsetName;
+                        Charset contentCharset = contentType.charset();
+                        if (contentCharset != null) {
+                            charset = contentCharset;
                         }
                     } catch (IllegalArgumentException ignored) {}
                 }

@@ -412,10 +412,10 @@ public class Fg_TuDien extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void setLoading(boolean handwriteResult) {
+                    public void setLoading(boolean loading) {
                         // true switches the circular bar to indeterminate mode; false stops that
                         // mode and fills the bar to 100.
-                        if (handwriteResult) {
+                        if (loading) {
                             progressDownloadHandwrite.setIndeterminateMode(true);
                         } else {
                             progressDownloadHandwrite.setIndeterminateMode(false);
