@@ -27,6 +27,7 @@ import com.jalrovik.bibidict.SampleData;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -107,7 +108,7 @@ public class HandwritingTest {
     public void onlyChineseCandidatesOfAWellFormedReplyAreKept() throws Exception {
         SuggestionParser parser = new SuggestionParser(screen.handwriteCore);
         MediaType json = MediaType.parse("application/json");
-        assertEquals(java.util.Arrays.asList("十", "中国"),
+        assertEquals(Arrays.asList("十", "中国"),
                 parser.apply(ResponseBody.create(json, "[\"SUCCESS\",[[\"\",[\"十\",\"+\",\"中国\"]]]]")));
         assertEquals(new ArrayList<String>(), parser.apply(ResponseBody.create(json, "[\"SUCCESS\"")));
     }

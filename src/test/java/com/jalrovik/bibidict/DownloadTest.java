@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 
@@ -138,7 +139,7 @@ public class DownloadTest {
         MainActivity activity = startApp(base);
         Fg_TuDien screen = (Fg_TuDien) shown(activity);
         activity.findViewById(R.id.imgCameraSearch).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Fg_Download download = (Fg_Download) shown(activity);
         download.downloadButton.performClick();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +74,7 @@ public class WordDetailTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             list.layout(0, 0, 1080, list.getMeasuredHeight());
         }
-        if (view instanceof TextView && !(view instanceof android.widget.Button) && !(view instanceof android.widget.EditText)) {
+        if (view instanceof TextView && !(view instanceof Button) && !(view instanceof EditText)) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -199,7 +201,7 @@ public class WordDetailTest {
 
         RecyclerView hanViet = vocabulary.hanVietRecycler;
         hanViet.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemHanVietDialogHanTu).performClick();
-        android.app.Dialog characters = ShadowDialog.getLatestDialog();
+        Dialog characters = ShadowDialog.getLatestDialog();
         assertEquals(List.of("NHÂN", "* Từ điển phổ thông", "- Người.", "* Từ điển trích dẫn", "- Người khác.",
                         "* Từ điển Thiền Chửu", "- Người, giống khôn nhất trong loài động vật.", "* Từ ghép", "- 中国人"),
                 texts(characters.findViewById(R.id.rc_dialog_hantu)));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -139,7 +140,7 @@ public class WritingTabTest {
         assertEquals("javascript:shouldShowOutline('showOutline')", lastUrl(kou.webView));
         // 口 has no "tdtd" dictionary: each of the others stands under its own name.
         kou.hanTuDialogImage.performClick();
-        android.app.AlertDialog characters = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog characters = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(List.of("KHẨU", "* Từ điển phổ thông", "- Miệng, mồm.", "* Từ điển Thiền Chửu", "- Miệng.",
                 "* Từ ghép", "- 人口"), WordDetailTest.texts(characters.findViewById(R.id.rc_dialog_hantu)));
         characters.dismiss();

@@ -43,6 +43,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 /**
  * Tab page showing up to 21 image links scraped from a search results page for the word under
  * "param1". Nothing is requested without an active network, and the grid then stays empty.
@@ -78,13 +82,13 @@ public class Fg_P5 extends Fragment {
                     ArrayList<String> imgUrlList = new ArrayList<>();
                     // The word is appended as is. The encoding step below is best effort.
                     String searchUrl = Settings.get(context, "image_search_url", "https://www.google.com/search?source=lnms&tbm=isch&q=") + word;
-                    org.jsoup.nodes.Document doc = org.jsoup.Jsoup.connect(searchUrl)
+                    Document doc = Jsoup.connect(searchUrl)
                             .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.116 Safari/537.36")
                             .referrer("https://www.google.com/")
                             .get();
-                    Iterator<org.jsoup.nodes.Element> imageElements = doc.select("img").iterator();
+                    Iterator<Element> imageElements = doc.select("img").iterator();
                     while (imageElements.hasNext()) {
-                        org.jsoup.nodes.Element imageElement = imageElements.next();
+                        Element imageElement = imageElements.next();
                         String link, link_1;
                         link = imageElement.attr("src");
                         link_1 = imageElement.attr("data-src");
